@@ -1,0 +1,8 @@
+package com.landevel.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener<T>{
+
+    void onItemClick(View view, int position, T item);
+}

@@ -1,0 +1,5 @@
+package com.landevel.listener;
+
+public interface VideoListener {
+    public void onItemClick(int position);
+}
