@@ -189,7 +189,7 @@ public class Fragment0New extends Fragment {
                 inflater = LayoutInflater.from(getActivity());
                 View view = inflater.inflate(R.layout.item_banner, null);
 
-                String url = "http://203.0.113.10:8299/Gridmanage/" + data.get(position).getThumbPath();
+                String url = HttpMethods.PIC_URL + data.get(position).getThumbPath();
                 Uri uri = Uri.parse(url);
                 SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(R.id.icon);
                 icon.setImageURI(uri);
@@ -220,7 +220,7 @@ public class Fragment0New extends Fragment {
                 intent.putExtra("content",data.get(currentitem).getTitle());
                 // The detail page is addressed by the item's adId, not by its position, so
                 // reordering the list does not change which detail opens.
-                String url = "http://203.0.113.10:8399/GridIntf/gateway.do?service=advertised.detail&adId="+data.get(currentitem).getAdId();
+                String url = HttpMethods.BASE_URL + "gateway.do?service=advertised.detail&adId="+data.get(currentitem).getAdId();
                 intent.putExtra("url",url);
                 startActivity(intent);
 

@@ -174,7 +174,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         try {
             // The avatar URL is the fixed server prefix followed by the head-thumbnail path from
             // the profile.
-            Uri uri = Uri.parse("http://203.0.113.10:8299/Gridmanage/" + userInfo.getHeadThumb());
+            Uri uri = Uri.parse(HttpMethods.PIC_URL + userInfo.getHeadThumb());
             avatar.setImageURI(uri);
             nickName.setText("昵称：" + userInfo.getNickName());
             score.setText("积分：" + userInfo.getPoints());

@@ -55,9 +55,11 @@ public class HttpMethods {
     //设置网络请求超时的常量
     private static final int DEFAULT_TIMEOUT = 5;
     //图片上传地址：
+    //服务器主机：系统属性 powernet.host（测试与本机运行时为 127.0.0.1）
+    public static final String HOST = System.getProperty("powernet.host", "203.0.113.10");
     //服务接口地址
-    public static final String BASE_URL = "http://203.0.113.10:8399/GridIntf/";
-    public static final String PIC_URL = "http://203.0.113.10:8299/Gridmanage/";
+    public static final String BASE_URL = "http://" + HOST + ":8399/GridIntf/";
+    public static final String PIC_URL = "http://" + HOST + ":8299/Gridmanage/";
 
     //声明Retrofit和自己定义的RestApi对象。
     private Retrofit retrofit;
@@ -268,7 +270,7 @@ public class HttpMethods {
     /**
      * 话题详情
      */
-    public void bbsDetail(Subscriber<HttpResult.BaseResponse<BBSDetail>> subscriber, Map<String, String> map) {
+    public void bbsDetail(Subscriber<HttpResult.BaseResponse> subscriber, Map<String, String> map) {
         Observable<HttpResult.BaseResponse<BBSDetail>> observable = networkService.bbsDetail(map);
         toSubscribe(observable, subscriber);
     }

@@ -43,6 +43,8 @@ public class CompletionInfoActivity extends BaseActivity {
     TextView enter;
     @BindView(R.id.back)
     ImageView back;
+    @BindView(R.id.titleName)
+    TextView titleName;
     private ProgressDialog dialog;
 
     private static SharedPreferences sp;

@@ -98,7 +98,7 @@ public class HomeNewsActivity extends BaseActivity {
                 Intent intent=new Intent(HomeNewsActivity.this, WebViewActivity.class);
                 intent.putExtra("title","资讯详情");
                 intent.putExtra("content",data.get(pos).getShortTitle());
-                intent.putExtra("url","http://203.0.113.10:8399/GridIntf/gateway.do?service=news.detail&newsId="+data.get(pos).getNewsId());
+                intent.putExtra("url",HttpMethods.BASE_URL + "gateway.do?service=news.detail&newsId="+data.get(pos).getNewsId());
                 startActivity(intent);
 
             }

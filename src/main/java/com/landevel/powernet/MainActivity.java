@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
                             builder.setOnOkClickListener("立即下载", new UpdateDialog.OnDialogClickListener() {
                                 @Override
                                 public void onClick(UpdateDialog dialog) {
-                                    Uri uri = Uri.parse("http://203.0.113.18:8299/Gridmanage/" + checkVersion.getAndroidUrl());
+                                    Uri uri = Uri.parse(HttpMethods.PIC_URL + checkVersion.getAndroidUrl());
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 }
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                             intent.putExtra("title", "活动详情");
                             intent.putExtra("content", event.getShortTitle());
-                            intent.putExtra("url", "http://203.0.113.18:8399/GridIntf/gateway.do?service=activity.detail&activityId=" + event.getActivityId());
+                            intent.putExtra("url", HttpMethods.BASE_URL + "gateway.do?service=activity.detail&activityId=" + event.getActivityId());
                             startActivity(intent);
                         }
                     }, event.getThumbPath());

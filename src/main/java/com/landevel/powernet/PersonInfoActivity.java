@@ -187,7 +187,7 @@ public class PersonInfoActivity extends BaseActivity {
         // The server stores the thumbnail as a relative path, so a fixed base URL is put in front
         // of it. For example, a headThumb of "a/b.jpg" is loaded from the base URL followed by
         // "a/b.jpg".
-        Uri uri = Uri.parse("http://203.0.113.10:8299/Gridmanage/"+userInfo.getHeadThumb());
+        Uri uri = Uri.parse(HttpMethods.PIC_URL + userInfo.getHeadThumb());
         avatar.setImageURI(uri);
         nickName.setText(userInfo.getNickName());
         if (userInfo.getGander().equals("1")){
@@ -558,7 +558,7 @@ public class PersonInfoActivity extends BaseActivity {
                     // On success the avatar reloads from the server thumbnail, and the server
                     // paths replace the local path stored in onActivityResult. A failure code
                     // shows the server's message and keeps the local preview.
-                    Uri uri = Uri.parse("http://203.0.113.10:8299/Gridmanage/"+tmpPicThumb);
+                    Uri uri = Uri.parse(HttpMethods.PIC_URL + tmpPicThumb);
                     avatar.setImageURI(uri);
                     userInfo.setHeadThumb(tmpPicThumb);
                     userInfo.setHeadImg(tmpPic);

@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.feedback:
                 Intent i = new Intent(this, WebViewActivity.class);
                 i.putExtra("title", "意见反馈");
-                String url = "http://203.0.113.10:8399/GridIntf/gateway.do?service=app.feedback.page" + "&userId=" + MyApplication
+                String url = HttpMethods.BASE_URL + "gateway.do?service=app.feedback.page" + "&userId=" + MyApplication
                         .getInstance().getUserId_2() + "&userToken=" + MyApplication.getInstance().getUserToken() +
                         "&sign=" + Utils.md5(Utils.getTimeStamp());
                 i.putExtra("url", url);
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         builder.setOnOkClickListener("立即下载", new UpdateDialog.OnDialogClickListener() {
                             @Override
                             public void onClick(UpdateDialog dialog) {
-                                Uri uri = Uri.parse("http://203.0.113.10:8299/Gridmanage/" + checkVersion
+                                Uri uri = Uri.parse(HttpMethods.PIC_URL + checkVersion
                                         .getAndroidUrl());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);

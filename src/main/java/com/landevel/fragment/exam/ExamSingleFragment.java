@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.landevel.network.HttpMethods;
 import com.landevel.adapter.practise.AnswerAdapter;
 import com.landevel.entity.request.exam.SendExamParam;
 import com.landevel.entity.response.exam.ExamQuestion;
@@ -106,8 +107,8 @@ public class ExamSingleFragment extends Fragment {
                     // measured width for sizing it.
                     if (!hasMeasured) {
                         int width = title.getMeasuredWidth();
-                        pic.setImageURI(Uri.parse("http://203.0.113.10:8299/Gridmanage/" + contents[1]));
-                        Utils.setControllerListener(pic, "http://203.0.113.10:8299/Gridmanage/" + contents[1],
+                        pic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+                        Utils.setControllerListener(pic, HttpMethods.PIC_URL + contents[1],
                                 width);
                         hasMeasured = true;
                     }

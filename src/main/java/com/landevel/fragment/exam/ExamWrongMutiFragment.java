@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.landevel.network.HttpMethods;
 import com.landevel.adapter.practise.AnswerAdapter;
 import com.landevel.entity.response.exam.ExamQuestion;
 import com.landevel.entity.response.practise.Answer;
@@ -115,8 +116,8 @@ public class ExamWrongMutiFragment extends Fragment {
                 public boolean onPreDraw() {
                     if (!hasMeasured) {
                         int width = title.getMeasuredWidth();
-                        pic.setImageURI(Uri.parse("http://203.0.113.10:8299/Gridmanage/" + contents[1]));
-                        Utils.setControllerListener(pic, "http://203.0.113.10:8299/Gridmanage/" + contents[1],
+                        pic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+                        Utils.setControllerListener(pic, HttpMethods.PIC_URL + contents[1],
                                 width);
                         hasMeasured = true;
                     }
@@ -208,8 +209,8 @@ public class ExamWrongMutiFragment extends Fragment {
             // The analysis image is sized to the screen width, since it does not wait for a layout
             // measure the way the title image does.
             int width = Utils.getScreenWidth(getActivity());
-            analyzePic.setImageURI(Uri.parse("http://203.0.113.10:8299/Gridmanage/" + contents[1]));
-            Utils.setControllerListener(analyzePic, "http://203.0.113.10:8299/Gridmanage/" + contents[1],
+            analyzePic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+            Utils.setControllerListener(analyzePic, HttpMethods.PIC_URL + contents[1],
                     width);
         }
         if (contents[2].equals("")){

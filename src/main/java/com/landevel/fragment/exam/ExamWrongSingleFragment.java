@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.landevel.network.HttpMethods;
 import com.landevel.adapter.practise.AnswerAdapter;
 import com.landevel.entity.response.exam.ExamQuestion;
 import com.landevel.entity.response.practise.Answer;
@@ -124,8 +125,8 @@ public class ExamWrongSingleFragment extends Fragment{
                     if (!hasMeasured) {
                         int width = title.getMeasuredWidth();
 
-                        pic.setImageURI(Uri.parse("http://203.0.113.10:8299/Gridmanage/" + contents[1]));
-                        Utils.setControllerListener(pic,"http://203.0.113.10:8299/Gridmanage/" + contents[1],width);
+                        pic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+                        Utils.setControllerListener(pic,HttpMethods.PIC_URL + contents[1],width);
 
                         hasMeasured = true;
                     }
@@ -217,8 +218,8 @@ public class ExamWrongSingleFragment extends Fragment{
             // The analysis image is sized to the screen width, since it does not wait for a
             // measured view.
             int width = Utils.getScreenWidth(getActivity());
-            analyzePic.setImageURI(Uri.parse("http://203.0.113.10:8299/Gridmanage/" + contents[1]));
-            Utils.setControllerListener(analyzePic,"http://203.0.113.10:8299/Gridmanage/" + contents[1],width);
+            analyzePic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+            Utils.setControllerListener(analyzePic,HttpMethods.PIC_URL + contents[1],width);
         }
         if (contents[2].equals("")){
             analyze2.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.landevel.network.HttpMethods;
 import com.landevel.adapter.practise.AnswerAdapter;
 import com.landevel.entity.response.practise.Answer;
 import com.landevel.entity.response.practise.Question;
@@ -140,8 +141,8 @@ public class MultiFragment extends Fragment{
                         int width = title.getMeasuredWidth();
                         // contents[1] is a relative image path appended to the server base
                         // address.
-                        pic.setImageURI(Uri.parse("http://203.0.113.18:8299/Gridmanage/"+contents[1]));
-                        Utils.setControllerListener(pic,"http://203.0.113.18:8299/Gridmanage/"+contents[1],width);
+                        pic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+                        Utils.setControllerListener(pic,HttpMethods.PIC_URL + contents[1],width);
                         hasMeasured=true;
                     }
                     return true;
@@ -324,8 +325,8 @@ public class MultiFragment extends Fragment{
         }else {
             // The analysis image is sized to the screen width, not measured.
             int width=Utils.getScreenWidth(getActivity());
-            analyzePic.setImageURI(Uri.parse("http://203.0.113.18:8299/Gridmanage/"+contents[1]));
-            Utils.setControllerListener(analyzePic,"http://203.0.113.18:8299/Gridmanage/"+contents[1],width);
+            analyzePic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+            Utils.setControllerListener(analyzePic,HttpMethods.PIC_URL + contents[1],width);
         }
         if(contents[2].equals("")){
             analyze2.setVisibility(View.GONE);

@@ -136,8 +136,8 @@ public class SingleFragment extends Fragment {
                     // Fires on every pre-draw; the flag keeps loading to one time.
                     if (!hasMeasured) {
                         int width = linearLayout.getMeasuredWidth();
-                        pic.setImageURI(Uri.parse("http://203.0.113.18:8299/Gridmanage/" + contents[1]));
-                        Utils.setControllerListener(pic, "http://203.0.113.18:8299/Gridmanage/" + contents[1], width);
+                        pic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+                        Utils.setControllerListener(pic, HttpMethods.PIC_URL + contents[1], width);
                         hasMeasured = true;
                     }
                     return true;
@@ -250,8 +250,8 @@ public class SingleFragment extends Fragment {
         } else {
             // The analysis image is sized to the full screen width.
             int width = Utils.getScreenWidth(getActivity());
-            analyzePic.setImageURI(Uri.parse("http://203.0.113.18:8299/Gridmanage/" + contents[1]));
-            Utils.setControllerListener(analyzePic, "http://203.0.113.18:8299/Gridmanage/" + contents[1], width);
+            analyzePic.setImageURI(Uri.parse(HttpMethods.PIC_URL + contents[1]));
+            Utils.setControllerListener(analyzePic, HttpMethods.PIC_URL + contents[1], width);
         }
         if (contents[2].equals("")) {
             analyze2.setVisibility(View.GONE);

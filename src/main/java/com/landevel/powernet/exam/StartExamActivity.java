@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.landevel.network.HttpMethods;
 import com.landevel.entity.response.User;
 import com.landevel.entity.response.exam.StartExamResponse;
 import com.landevel.powernet.BaseActivity;
@@ -64,7 +65,7 @@ public class StartExamActivity extends BaseActivity {
         startExamResponse = (StartExamResponse) intent.getParcelableExtra("startExamResponse");
         User user = startExamResponse.getUser();
         // The avatar address is a fixed server base with the user's head image path appended.
-        Uri uri = Uri.parse("http://203.0.113.10:8299/Gridmanage/" + user.getHeadImg());
+        Uri uri = Uri.parse(HttpMethods.PIC_URL + user.getHeadImg());
         avatar.setImageURI(uri);
         nickName.setText(user.getUserName());
         type.setText("考试类型：" + startExamResponse.getExamTitle());

@@ -89,7 +89,7 @@ public class AddOrderActivity extends BaseActivity {
                 if (response.resultCode == 100) {
                     buyDetail = (BuyDetail) response.resultData;
                     account.setText("支付宝账户：" + buyDetail.getParams().getAlipay_account());
-                    Uri uri = Uri.parse("http://203.0.113.10:8299/Gridmanage/" + buyDetail.getParams().getAlipay_qrcode());
+                    Uri uri = Uri.parse(HttpMethods.PIC_URL + buyDetail.getParams().getAlipay_qrcode());
                     QrCode.setImageURI(uri);
                     price.setText("订单金额：" + buyDetail.getPayAmount());
                 } else {

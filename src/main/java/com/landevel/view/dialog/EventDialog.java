@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.landevel.network.HttpMethods;
 import com.landevel.powernet.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -43,7 +44,7 @@ public class EventDialog extends Dialog {
         setContentView(R.layout.dialog_event);
         ButterKnife.bind(this);
         // url is appended as a relative path to a fixed base address, without any encoding.
-        Uri uri = Uri.parse("http://203.0.113.18:8299/Gridmanage/" + url);
+        Uri uri = Uri.parse(HttpMethods.PIC_URL + url);
         picture.setImageURI(uri);
 
     }

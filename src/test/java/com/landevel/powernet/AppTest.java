@@ -1,0 +1,113 @@
+package com.landevel.powernet;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landevel.util.MyApplication;
+
+import com.google.gson.JsonObject;
+
+import gateway.Gateway;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's screens against the gateway stand-in, started in-process on the ports the app calls
+ * (127.0.0.1, set by the powernet.host property); -Dgateway.external=true uses a running one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Gateway gateway;
+
+    @Before
+    public void startGateway() throws Exception {
+        if (Boolean.getBoolean("gateway.external")) {
+            return;
+        }
+        if (gateway == null) {
+            gateway = new Gateway(new File("stubs/gateway/seed"), new File("stubs/gateway/files"));
+            gateway.start(8399, 8299);
+        } else {
+            gateway.reset();
+        }
+    }
+
+    /** Logs the seeded user in, as LoginActivity does after a successful login. */
+    protected static void signIn(String phone) throws Exception {
+        JsonObject login = gateway.call("service", "login", "loginName", phone, "passWord", "abc123").getAsJsonObject("resultData");
+        MyApplication app = MyApplication.getInstance();
+        app.setUserId(login.get("userId").getAsString());
+        app.setUserToken(login.get("userToken").getAsString());
+        app.setUserName(phone);
+        app.setPassWord("abc123");
+        app.setWorkStatus(login.get("workStatus").getAsString());
+    }
+
+    /** Runs the main looper until the condition holds: the app's calls answer from other threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until text shows in a toast, in the activity or in the latest dialog. */
+    protected static void waitShown(Activity activity, String text) {
+        waitFor("\"" + text + "\" on screen", () -> shown(activity, text));
+    }
+
+    protected static boolean shown(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowToast.showedToast(text) || texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))
+                || dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Every shown TextView's text under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks and lets the click's work (and ButterKnife's debounce) run. */
+    protected static void click(View view) {
+        assertTrue(view + " is clickable", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
