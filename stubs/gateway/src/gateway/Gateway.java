@@ -78,15 +78,16 @@ public final class Gateway {
     public static void main(String[] args) throws IOException {
         Gateway gateway = new Gateway(new File("stubs/gateway/seed"), new File("stubs/gateway/files"));
         gateway.start(args.length > 0 ? Integer.parseInt(args[0]) : 8399, args.length > 1 ? Integer.parseInt(args[1]) : 8299);
-        System.out.println("gateway: http://127.0.0.1:" + gateway.api.getAddress().getPort() + "/GridIntf/gateway.do, files http://127.0.0.1:"
-                + gateway.files.getAddress().getPort() + "/Gridmanage/");
+        System.out.println("gateway: http:/" + gateway.api.getAddress() + "/GridIntf/gateway.do, files http:/" + gateway.files.getAddress() + "/Gridmanage/");
     }
 
+    /** Listens on the host the app is pointed at (the powernet.host setting, 127.0.0.1 by default). */
     public void start(int apiPort, int filePort) throws IOException {
-        api = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
+        String host = System.getProperty("powernet.host", "127.0.0.1");
+        api = HttpServer.create(new InetSocketAddress(host, apiPort), 0);
         api.createContext("/GridIntf/", this::gateway);
         api.start();
-        files = HttpServer.create(new InetSocketAddress("127.0.0.1", filePort), 0);
+        files = HttpServer.create(new InetSocketAddress(host, filePort), 0);
         files.createContext("/Gridmanage/", this::files);
         files.start();
     }
