@@ -105,6 +105,32 @@ public abstract class AppTest {
         return texts;
     }
 
+    /** Clicks the row or button that shows text, as a user's tap on it would. */
+    protected static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("\"" + text + "\" shown", view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks and lets the click's work (and ButterKnife's debounce) run. */
     protected static void click(View view) {
         assertTrue(view + " is clickable", view.performClick());
