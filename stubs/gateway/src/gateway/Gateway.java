@@ -72,6 +72,7 @@ public final class Gateway {
         this.uploadDir = Files.createTempDirectory("gateway-uploads").toFile();
         Accounts.install(this);
         Forum.install(this);
+        Me.install(this);
         reset();
     }
 
