@@ -65,12 +65,15 @@ public final class Gateway {
     private JsonObject db;
     private HttpServer api;
     private HttpServer files;
+    /** Where the app reaches this gateway, such as http://127.0.0.1:8399/GridIntf/. */
+    String baseUrl;
 
     public Gateway(File seedDir, File filesDir) throws IOException {
         this.seedDir = seedDir;
         this.filesDir = filesDir;
         this.uploadDir = Files.createTempDirectory("gateway-uploads").toFile();
         Accounts.install(this);
+        Orders.install(this);
         reset();
     }
 
@@ -85,6 +88,7 @@ public final class Gateway {
     public void start(int apiPort, int filePort) throws IOException {
         String host = System.getProperty("powernet.host", "127.0.0.1");
         api = HttpServer.create(new InetSocketAddress(host, apiPort), 0);
+        baseUrl = "http://" + host + ":" + apiPort + "/GridIntf/";
         api.createContext("/GridIntf/", this::gateway);
         api.start();
         files = HttpServer.create(new InetSocketAddress(host, filePort), 0);
@@ -202,6 +206,9 @@ public final class Gateway {
                 if (eq > 0) {
                     params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
+            }
+            if (exchange.getRequestURI().getPath().endsWith("/pay/notify")) {
+                params.put("service", "pay.notify");
             }
             Object result = serve(new Req(this, params));
             if (result instanceof Html) {

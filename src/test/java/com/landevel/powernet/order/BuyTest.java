@@ -1,0 +1,99 @@
+package com.landevel.powernet.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alipay.sdk.app.PayTask;
+import com.landevel.powernet.AppTest;
+import com.landevel.powernet.MainActivity;
+import com.landevel.powernet.R;
+import com.landevel.powernet.aliapi.AlipayUtil;
+import com.landevel.powernet.wxapi.WXPayEntryActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BuyTest extends AppTest {
+
+    @After
+    public void unpaid() {
+        PayTask.paid = false;
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Orders the first package from the list and opens the order's payment screen. */
+    private static BuyDetailActivity orderFirstPackage() {
+        BuyListActivity list = Robolectric.buildActivity(BuyListActivity.class).setup().get();
+        waitShown(list, "国家电网课程套餐");
+        click(row(list, 0));
+        waitFor("order placed", () -> shadowOf(list).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(BuyDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void orderingAPackageShowsItsOrder() throws Exception {
+        signIn("13800000001");
+        BuyDetailActivity detail = orderFirstPackage();
+        JsonObject order = gateway.table("orders").get(0).getAsJsonObject();
+        assertEquals("1", order.get("vendId").getAsString());
+        assertTrue(shown(detail, "订单标题：国家电网课程套餐"));
+        assertTrue(shown(detail, "实际支付：￥99.00"));
+        assertTrue(shown(detail, "订单编号：" + order.get("orderSn").getAsString()));
+    }
+
+    @Test
+    public void payingByAlipayOrWeChatLeavesTheOrderUnpaid() throws Exception {
+        signIn("13800000001");
+        BuyDetailActivity detail = orderFirstPackage();
+        click(detail.findViewById(R.id.aliPay));
+        waitShown(detail, "请安装支付宝");
+
+        click(detail.findViewById(R.id.wxPay));
+        Intent answer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        waitShown(wx, "支付失败");
+        assertTrue(wx.isFinishing());
+        assertEquals("0", gateway.table("orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void aPaidOrderGoesHomeAndThePackageIsBought() throws Exception {
+        signIn("13800000001");
+        BuyDetailActivity detail = orderFirstPackage();
+        PayTask.paid = true;
+        click(detail.findViewById(R.id.aliPay));
+        waitShown(detail, "购买成功");
+        Intent home = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        assertEquals("0", gateway.table("orders").get(0).getAsJsonObject().get("status").getAsString());
+        // Alipay's server tells ours the order is paid.
+        try (InputStream in = new URL(AlipayUtil.notify_url).openStream()) {
+            in.readAllBytes();
+        }
+        BuyListActivity list = Robolectric.buildActivity(BuyListActivity.class).setup().get();
+        click(row(list, 0));
+        waitShown(list, "您已经购买该套餐");
+        assertTrue(shown(list, "已购买"));
+    }
+}
