@@ -43,6 +43,7 @@ import com.landevel.network.HttpMethods;
 import com.landevel.network.HttpResult;
 import com.landevel.powernet.user.ModifyMajorActivity;
 import com.landevel.powernet.user.ModifyNickNameActivity;
+import com.landevel.powernet.user.ModifyPhoneActivity;
 import com.landevel.powernet.user.ModifyQQActivity;
 import com.landevel.powernet.user.ModifySchoolActivity;
 import com.landevel.util.MyApplication;
@@ -244,8 +245,8 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * Rows are dispatched by view id. Nickname, QQ, school and major start editor activities with
-     * request codes 4, 6, 7 and 8, passing the current value as an extra; gender and status open
+     * Rows are dispatched by view id. Nickname, phone, QQ, school and major start editor activities
+     * with request codes 4 to 8, passing the current value as an extra; gender and status open
      * choice dialogs; the avatar row opens a photo-source dialog.
      */
     @OnClick({R.id.avatar_rel, R.id.nickName_rel, R.id.gender_rel, R.id.qq_rel, R.id.school_rel, R.id.major_rel,
@@ -310,6 +311,11 @@ public class PersonInfoActivity extends BaseActivity {
                 intent = new Intent(PersonInfoActivity.this, ModifyQQActivity.class);
                 intent.putExtra("qq", userInfo.getQq());
                 startActivityForResult(intent, 6);
+                break;
+            case R.id.phone_rel:
+                intent = new Intent(PersonInfoActivity.this, ModifyPhoneActivity.class);
+                intent.putExtra("phone", userInfo.getTelPhone());
+                startActivityForResult(intent, 5);
                 break;
             case R.id.school_rel:
                 intent = new Intent(PersonInfoActivity.this, ModifySchoolActivity.class);

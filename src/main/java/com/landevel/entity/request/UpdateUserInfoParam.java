@@ -12,6 +12,7 @@ public class UpdateUserInfoParam extends BaseParam {
     private String school;
     private String majorStr;
     private String nickName;
+    private String telPhone;
 
     public void setWorkStatus(String workStatus) {
         this.workStatus = workStatus;
@@ -43,5 +44,9 @@ public class UpdateUserInfoParam extends BaseParam {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    public void setTelPhone(String telPhone) {
+        this.telPhone = telPhone;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Lets the user edit one major text field, seeded from the caller's "major" extra, and sends it to
- * the user.info.update service through HttpMethods. The submit click copies the field into
- * tmpMajor before updateMajor builds the request. The private setResult returns tmpMajor when it
+ * the user.info.update service through HttpMethods; the field is kept in tmpMajor once the server
+ * accepts it. The private setResult returns tmpMajor when it
  * is non-empty, otherwise the original value, under result code 1, and finishes. It runs on server
  * success, on the back view and on the first hardware back press, so every exit hands the caller a
  * value.
@@ -50,8 +50,8 @@ public class ModifyMajorActivity extends BaseActivity {
      */
     private String majorNumber;
     /**
-     * Starts empty so setResult can tell whether a submit happened. It is assigned before the
-     * request is sent, so leaving after a rejected submit still returns the typed text.
+     * Starts empty so setResult can tell whether an update was accepted; it is assigned only on
+     * the server's success, so leaving after a rejected submit returns the original value.
      */
     private String tmpMajor="";
 
@@ -79,7 +79,6 @@ public class ModifyMajorActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),"请输入专业",Toast.LENGTH_SHORT).show();
                     break;
                 }
-                tmpMajor=major.getText().toString();
                 updateMajor();
                 break;
             case R.id.delete:
@@ -102,7 +101,7 @@ public class ModifyMajorActivity extends BaseActivity {
         param.setService("user.info.update");
         param.setUserId(MyApplication.getInstance().getUserId_2());
         param.setUserToken(MyApplication.getInstance().getUserToken());
-        param.setMajorStr(tmpMajor);
+        param.setMajorStr(major.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -126,6 +125,7 @@ public class ModifyMajorActivity extends BaseActivity {
                 // Only resultCode 100 counts as success. Any other code shows the server's
                 // resultMsg and leaves the screen open for another try.
                 if (baseResponse.resultCode == 100) {
+                    tmpMajor = major.getText().toString();
                     setResult();
                 } else {
                     Toast.makeText(getApplicationContext(), baseResponse.resultMsg, Toast.LENGTH_SHORT).show();

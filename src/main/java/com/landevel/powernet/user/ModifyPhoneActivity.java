@@ -1,7 +1,8 @@
 /*
  * Shows the phone value from the "phone" extra for editing. The submit click checks that the field
  * is not empty and applies a Utils.isMobileNO test before calling updatePhone. updatePhone sends a
- * user.info.update request carrying the stored user id and token through HttpMethods. tmpPhone is
+ * user.info.update request carrying the new number and the stored user id and token through
+ * HttpMethods. tmpPhone is
  * set only on a success response, so the private setResult returns the edited text after success
  * and the original value otherwise, under result code 1. It then finishes the activity.
  */
@@ -77,9 +78,9 @@ public class ModifyPhoneActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),"请输入电话",Toast.LENGTH_SHORT).show();
                     break;
                 }
-                // A true result from Utils.isMobileNO stops the click with an error toast, and no
+                // A number Utils.isMobileNO refuses stops the click with an error toast, and no
                 // request is sent.
-                if(Utils.isMobileNO(phone.getText().toString())){
+                if(!Utils.isMobileNO(phone.getText().toString())){
                     Toast.makeText(getApplicationContext(),"电话号码错误", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -107,6 +108,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         // exist when this runs.
         param.setUserId(MyApplication.getInstance().getUserId_2());
         param.setUserToken(MyApplication.getInstance().getUserToken());
+        param.setTelPhone(phone.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {

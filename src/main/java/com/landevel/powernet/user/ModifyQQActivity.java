@@ -1,7 +1,7 @@
 /*
  * Edits a QQ value taken from the "qq" extra and sends it through HttpMethods as a
- * user.info.update request. The submit click stores the field in tmpQQ, and updateQQ puts that
- * value into the request. The private setResult returns tmpQQ if it is non-empty, otherwise the
+ * user.info.update request; the field is kept in tmpQQ once the server accepts it. The private
+ * setResult returns tmpQQ if it is non-empty, otherwise the
  * original, with result code 1, and finishes. Server success, the back view and the first hardware
  * back press all end through setResult.
  */
@@ -49,8 +49,7 @@ public class ModifyQQActivity extends BaseActivity {
      */
     private String qqNumber;
     /**
-     * Assigned at submit time, before the server answers, so any exit after a submit returns the
-     * typed text even if the server rejected it.
+     * Assigned when the server accepts the update, so a rejected edit is not returned as saved.
      */
     private String tmpQQ="";
 
@@ -77,7 +76,6 @@ public class ModifyQQActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),"请输入QQ",Toast.LENGTH_SHORT).show();
                     break;
                 }
-                tmpQQ=qq.getText().toString();
                 updateQQ();
                 break;
             case R.id.delete:
@@ -100,7 +98,7 @@ public class ModifyQQActivity extends BaseActivity {
         param.setService("user.info.update");
         param.setUserId(MyApplication.getInstance().getUserId_2());
         param.setUserToken(MyApplication.getInstance().getUserToken());
-        param.setQq(tmpQQ);
+        param.setQq(qq.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -123,6 +121,7 @@ public class ModifyQQActivity extends BaseActivity {
                 // Code 100 closes the screen with the new value. Any other code shows resultMsg so
                 // the user can retry.
                 if (baseResponse.resultCode == 100) {
+                    tmpQQ = qq.getText().toString();
                     setResult();
                 } else {
                     Toast.makeText(getApplicationContext(), baseResponse.resultMsg, Toast.LENGTH_SHORT).show();

@@ -1,7 +1,6 @@
 /*
  * Edits the school name passed in the "school" extra and sends it as a user.info.update request
- * through HttpMethods. The submit click saves the field into tmpSchool first, and updateSchool
- * copies that into the request. Every exit goes through the private setResult, which returns
+ * through HttpMethods; the field is kept in tmpSchool once the server accepts it. Every exit goes through the private setResult, which returns
  * tmpSchool if non-empty, otherwise the original, under result code 1, then finishes. Those exits
  * are server success, the back view and the first hardware back press.
  */
@@ -45,8 +44,7 @@ public class ModifySchoolActivity extends BaseActivity {
     TextView titleName;
     private ProgressDialog dialog;
     /**
-     * Set when submit is clicked, not when the server confirms, so a rejected update still returns
-     * this text on leaving.
+     * Set when the server confirms the update, so a rejected edit is not returned on leaving.
      */
     private String tmpSchool="";
     /**
@@ -78,7 +76,6 @@ public class ModifySchoolActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),"请输入学校",Toast.LENGTH_SHORT).show();
                     break;
                 }
-                tmpSchool=school.getText().toString();
                 updateSchool();
                 break;
             case R.id.delete:
@@ -101,7 +98,7 @@ public class ModifySchoolActivity extends BaseActivity {
         param.setService("user.info.update");
         param.setUserId(MyApplication.getInstance().getUserId_2());
         param.setUserToken(MyApplication.getInstance().getUserToken());
-        param.setSchool(tmpSchool);
+        param.setSchool(school.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -124,6 +121,7 @@ public class ModifySchoolActivity extends BaseActivity {
                 // Success is exactly resultCode 100. Other codes display the server's resultMsg
                 // and keep editing open.
                 if (baseResponse.resultCode == 100) {
+                    tmpSchool = school.getText().toString();
                     setResult();
                 } else {
                     Toast.makeText(getApplicationContext(), baseResponse.resultMsg, Toast.LENGTH_SHORT).show();
