@@ -77,6 +77,7 @@ public final class Gateway {
         Me.install(this);
         Home.install(this);
         Orders.install(this);
+        Feedback.install(this);
         reset();
     }
 
