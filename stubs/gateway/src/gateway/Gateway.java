@@ -59,6 +59,9 @@ public final class Gateway {
     static final int PAGE_SIZE = 10;
 
     final Map<String, Service> services = new HashMap<>();
+    /** Milliseconds the file server waits after each KB it sends: a slow network, which tests may set. */
+    public volatile int fileDelay;
+    private int filePort = 8299;
     private final File seedDir;
     private final File filesDir;
     private final File uploadDir;
@@ -71,6 +74,7 @@ public final class Gateway {
         this.filesDir = filesDir;
         this.uploadDir = Files.createTempDirectory("gateway-uploads").toFile();
         Accounts.install(this);
+        Courses.install(this);
         reset();
     }
 
@@ -87,6 +91,7 @@ public final class Gateway {
         api = HttpServer.create(new InetSocketAddress(host, apiPort), 0);
         api.createContext("/GridIntf/", this::gateway);
         api.start();
+        this.filePort = filePort;
         files = HttpServer.create(new InetSocketAddress(host, filePort), 0);
         files.createContext("/Gridmanage/", this::files);
         files.start();
@@ -100,6 +105,7 @@ public final class Gateway {
     /** Forgets what the app sent: back to the seed. */
     public synchronized void reset() throws IOException {
         db = new JsonObject();
+        fileDelay = 0;
         File[] seeds = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
         for (File seed : seeds) {
             JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -142,6 +148,11 @@ public final class Gateway {
             max = Math.max(max, row.getAsJsonObject().get(key).getAsInt());
         }
         return max + 1;
+    }
+
+    /** The absolute address of a file under /Gridmanage/, as the app is given it. */
+    String fileUrl(String path) {
+        return "http://" + System.getProperty("powernet.host", "127.0.0.1") + ":" + filePort + "/Gridmanage/" + path;
     }
 
     public static JsonObject ok(Object data) {
@@ -245,14 +256,22 @@ public final class Gateway {
         exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
             in.seek(from);
-            byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[1024];
             for (long left = to - from + 1; left > 0; ) {
                 int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
                 if (n < 0) {
                     break;
                 }
                 out.write(buffer, 0, n);
+                out.flush();
                 left -= n;
+                if (fileDelay > 0) {
+                    try {
+                        Thread.sleep(fileDelay);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
             }
         }
     }

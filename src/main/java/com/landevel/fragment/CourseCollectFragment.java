@@ -136,7 +136,7 @@ public class CourseCollectFragment extends Fragment{
                 int pos = recyclerView.getRecyclerView().getChildAdapterPosition(view);
                 int sourceId = data.get(pos).getVideoId();//视频id
                 String image = data.get(pos).getFaceImgPath();//封面图
-                getDetail(sourceId, image);
+                getDetail(sourceId, image, data.get(pos).getBuy(), data.get(pos).getFree());
             }
         }, new MyItemClickListener3() {
             @Override
@@ -181,7 +181,7 @@ public class CourseCollectFragment extends Fragment{
         recyclerView.setAdapter(adapter);
     }
 
-    private void getDetail(final int sourceId, final String image){
+    private void getDetail(final int sourceId, final String image, final Boolean isBuy, final Boolean isFree){
         // One dialog is made lazily and reused; it is not cancelable, so it closes only on success
         // or error.
         if(dialog == null) {
@@ -220,10 +220,12 @@ public class CourseCollectFragment extends Fragment{
                     Intent intent = new Intent(getContext(), VideoActivity.class);
                     intent.putExtra("title", videoDetail.getResourceName());
                     intent.putExtra("path", videoDetail.getResourceUrl());
-                    // The source id and cover image come from the tapped item; the rest comes from
-                    // the detail response.
+                    // The source id, cover image and purchase flags come from the tapped item; the
+                    // rest comes from the detail response.
                     intent.putExtra("sourceId", sourceId);
                     intent.putExtra("image", image);
+                    intent.putExtra("isBuy", isBuy);
+                    intent.putExtra("isFree", isFree);
                     intent.putExtra("isCollect", videoDetail.getIsCollect());//收藏情况
                     startActivity(intent);
                 }else{

@@ -110,10 +110,6 @@ public class CourseLoadingFragment extends Fragment {
                     e.printStackTrace();
                 }
                 mAppInfos.remove(position);
-                // mAdapter is replaced by a new adapter rather than having the old one notified,
-                // so later calls such as onActivityCreated work on the new instance.
-                mAdapter = new ListViewAdapter();
-                listView.setAdapter(mAdapter);
                 mAdapter.setData(mAppInfos);
                 File file = new File(mDownloadDir + "/" + appInfo.getName() + ".mp4");
                 file.delete();

@@ -136,7 +136,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
                                 if (loadingList.size()>0){
                                     LoadingVideo loadingVideo = loadingList.get(0);
                                     AppInfo value = new AppInfo(""+loadingVideo.getId(),loadingVideo.getName(),loadingVideo.getImage(),loadingVideo.getPath());
-                                    List<LoadingVideo> list = DBUtils.getListByUserId();
+                                    List<LoadingVideo> list = DBUtils.getLoadingList();
                                     int index = 0;
                                     for (int i = 0;i<list.size();i++){
                                         if (list.get(i).getSourceId().equals(loadingList.get(0).getSourceId())){
@@ -151,7 +151,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
                                     List<LoadingVideo> tmp = DBUtils.getListByID(sourceId);
                                     LoadingVideo loadingVideo1 = tmp.get(0);
                                     AppInfo value = new AppInfo(""+loadingVideo1.getId(),loadingVideo1.getName(),loadingVideo1.getImage(),loadingVideo1.getPath());
-                                    List<LoadingVideo> list = DBUtils.getAllList();
+                                    List<LoadingVideo> list = DBUtils.getLoadingList();
                                     DownloadService.intentDownload(getApplicationContext(),list.size()-1,path,value);
                                 }
                                 Toast.makeText(getApplicationContext(), "开始下载", Toast.LENGTH_SHORT).show();

@@ -204,7 +204,7 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
                                 LoadingVideo loadingVideo = list.get(0);
                                 AppInfo info =
                                         new AppInfo(loadingVideo.getId() + "", loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
-                                List<LoadingVideo> totalSize = DBUtils.getListByUserId();
+                                List<LoadingVideo> totalSize = DBUtils.getLoadingList();
                                 int pos = 0;
                                 for (int i = 0, n = totalSize.size(); i < n; i++) {
                                     if (totalSize.get(i).getSourceId().equals(list.get(0).getSourceId())) {
@@ -221,7 +221,7 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
                                 LoadingVideo loadingVideo = DBUtils.getListByID(sourceId).get(0);
                                 AppInfo info =
                                         new AppInfo(loadingVideo.getId() + "", loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
-                                List<LoadingVideo> totalSize = DBUtils.getAllList();
+                                List<LoadingVideo> totalSize = DBUtils.getLoadingList();
                                 DownloadService.intentDownload(getApplicationContext(), totalSize.size() - 1, path, info);
                             }
 
