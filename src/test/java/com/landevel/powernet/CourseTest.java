@@ -1,7 +1,6 @@
 package com.landevel.powernet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +11,21 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.landevel.powernet.ijkplayer.IjkPlayerActivity;
 import com.landevel.powernet.order.BuyListActivity;
 import com.landevel.util.MyApplication;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The course tab, the lessons and the players against the gateway's courses. */
 public class CourseTest extends AppTest {
 
-    private static Application app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -46,7 +49,7 @@ public class CourseTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks the list row (a direct child of a list) showing text. */
+    /** Clicks the list row showing text. */
     static void clickRow(View view, String text) {
         View row = row(view, text);
         assertTrue("row " + text, row != null);
@@ -57,7 +60,7 @@ public class CourseTest extends AppTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (view instanceof android.support.v7.widget.RecyclerView && texts(child).contains(text)) {
+                if (view instanceof RecyclerView && texts(child).contains(text)) {
                     return child;
                 }
                 View found = row(child, text);
@@ -86,17 +89,17 @@ public class CourseTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitShown(main, "国网电工基础");
         waitShown(main, "南网综合课程");
-        assertEquals("课程", ((android.widget.TextView) main.findViewById(R.id.titleName)).getText());
+        assertEquals("课程", ((TextView) main.findViewById(R.id.titleName)).getText());
 
         clickRow(main.getWindow().getDecorView(), "国网电工基础");
         VideoTypeActivity types = next(VideoTypeActivity.class);
         waitShown(types, "电机学");
-        assertTrue(texts(types.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("电路原理", "免费", "未购买")));
+        assertTrue(texts(types.getWindow().getDecorView()).containsAll(Arrays.asList("电路原理", "免费", "未购买")));
 
         clickRow(types.getWindow().getDecorView(), "电路原理");
         VideoListActivity lessons = next(VideoListActivity.class);
         waitShown(lessons, "电路原理 第1讲");
-        com.malinskiy.superrecyclerview.SuperRecyclerView list = lessons.findViewById(R.id.recyclerView);
+        SuperRecyclerView list = lessons.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         list.getRecyclerView().scrollToPosition(9);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 11);
@@ -113,8 +116,9 @@ public class CourseTest extends AppTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45 * 60 * 1000, 0));
         JCVideoPlayerStandard video = player.findViewById(R.id.videoplayer);
-        JCVideoPlayerStandard.WIFI_TIP_DIALOG_SHOWED = true;
+        JCVideoPlayerStandard.WIFI_TIP_DIALOG_SHOWED = true; // no mobile-data warning first
         click(video.startButton);
+        // the screen's surface, which Robolectric draws none of: the player prepares on it
         JCMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         waitFor("playing", () -> video.currentState == JCVideoPlayerStandard.CURRENT_STATE_PLAYING);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));

@@ -1,5 +1,6 @@
 package com.landevel.powernet;
 
+import static com.landevel.powernet.CourseTest.app;
 import static com.landevel.powernet.CourseTest.clickRow;
 import static com.landevel.powernet.CourseTest.next;
 import static com.landevel.powernet.CourseTest.player;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,16 +37,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** My courses: collected lessons, downloads in progress and downloaded lessons. */
 public class MyCourseTest extends AppTest {
     private static final byte[] HEADER = "cccckkkk".getBytes(StandardCharsets.UTF_8);
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Runs the download service for what the app asked of it, as the system would. */
     private static void runServices() {
@@ -128,7 +123,7 @@ public class MyCourseTest extends AppTest {
         MyCourseActivity courses = myCourses(0);
         ListView list = courses.findViewById(R.id.listView);
         assertTrue(texts(list).contains("电路原理 第1讲"));
-        gateway.fileDelay = 300;
+        gateway.fileDelay = 500;
         runServices();
         waitFor("progress", () -> row(list, 0).progressBar.getProgress() > 0);
         click(row(list, 0).btnDownload);
@@ -181,7 +176,7 @@ public class MyCourseTest extends AppTest {
         Intent third = shadowOf(app()).getNextStartedService();
         MyCourseActivity downloads = myCourses(0);
         ListView list = downloads.findViewById(R.id.listView);
-        gateway.fileDelay = 300;
+        gateway.fileDelay = 500;
         Robolectric.buildService(DownloadService.class, second).create().startCommand(0, 1);
         waitFor("progress on its row", () -> row(list, 0).progressBar.getProgress() > 0);
         Robolectric.buildService(DownloadService.class, third).create().startCommand(0, 1);

@@ -9,16 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A gap of the given height (px) and colour after each row; beside it for a horizontal list.
+ * A gap of a given height (in px) and colour after each row (or column, for a horizontal list).
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
-    private final int orientation;
-    private final int height;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int orientation;
+    private int height;
+    private Paint paint;
 
     public RecycleViewDivider(Context context, int orientation, int height, int color) {
         this.orientation = orientation;
         this.height = height;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
     }
