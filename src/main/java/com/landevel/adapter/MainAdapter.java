@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.landevel.fragment.Fragment0New;
+import com.landevel.fragment.Fragment1;
 import com.landevel.fragment.Fragment3;
 
 /**
@@ -16,7 +17,7 @@ import com.landevel.fragment.Fragment3;
  * fragment (MainActivity.setUserInfo relies on that).
  */
 public class MainAdapter extends FragmentPagerAdapter {
-    private String[] tabTitles = {"首页", "论坛"};
+    private String[] tabTitles = {"首页", "课程", "论坛"};
     private Fragment[] fragments = new Fragment[tabTitles.length];
     private Context context;
 
@@ -33,6 +34,9 @@ public class MainAdapter extends FragmentPagerAdapter {
                     fragments[position] = Fragment0New.newInstance();
                     break;
                 case 1:
+                    fragments[position] = Fragment1.newInstance();
+                    break;
+                case 2:
                     fragments[position] = Fragment3.newInstance();
                     break;
             }
