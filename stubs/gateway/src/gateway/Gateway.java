@@ -71,6 +71,7 @@ public final class Gateway {
         this.filesDir = filesDir;
         this.uploadDir = Files.createTempDirectory("gateway-uploads").toFile();
         Accounts.install(this);
+        Questions.install(this);
         reset();
     }
 

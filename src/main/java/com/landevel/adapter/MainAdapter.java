@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.landevel.fragment.Fragment2;
 import com.landevel.fragment.Fragment3;
 
 /**
@@ -15,7 +16,7 @@ import com.landevel.fragment.Fragment3;
  * fragment (MainActivity.setUserInfo relies on that).
  */
 public class MainAdapter extends FragmentPagerAdapter {
-    private String[] tabTitles = {"论坛"};
+    private String[] tabTitles = {"题库", "论坛"};
     private Fragment[] fragments = new Fragment[tabTitles.length];
     private Context context;
 
@@ -29,6 +30,9 @@ public class MainAdapter extends FragmentPagerAdapter {
         if (fragments[position] == null) {
             switch (position) {
                 case 0:
+                    fragments[position] = Fragment2.newInstance();
+                    break;
+                case 1:
                     fragments[position] = Fragment3.newInstance();
                     break;
             }

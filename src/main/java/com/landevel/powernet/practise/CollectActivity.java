@@ -70,7 +70,8 @@ public class CollectActivity extends BaseActivity {
     private QuestionAdapter adapter;
     private List<Question> data;
     /**
-     * Total number of collected questions, parsed from the server's totalCount.
+     * Number of collected questions when this pass began: the server's totalCount plus the count
+     * removed since.
      */
     private int total;
     /**
@@ -162,7 +163,7 @@ public class CollectActivity extends BaseActivity {
                 if (response.resultCode == 100) {
                     startAgain = false;
                     PractiseQuesRes paPractiseQuesRes = (PractiseQuesRes) response.resultData;
-                    total = Integer.valueOf(paPractiseQuesRes.getTotalCount());
+                    total = Integer.valueOf(paPractiseQuesRes.getTotalCount()) + count;
                     // This progress text uses the raw pager index and does not subtract count.
                     progress.setText((pager.getCurrentItem() + 1) + "/" + total);
                     data.addAll(paPractiseQuesRes.getQuestions());
@@ -283,8 +284,9 @@ public class CollectActivity extends BaseActivity {
                 if (response.resultCode == 100) {
                     Toast.makeText(getApplicationContext(), "移除成功", Toast.LENGTH_SHORT).show();
                     // The removed question stays in data; the pager just moves past it, and the
-                    // same end-of-list check as nextBtn applies.
+                    // same end-of-list check as nextBtn applies. Either way the removal is counted.
                     if (pager.getCurrentItem() + 1 == data.size()) {
+                        count++;
                         getData();
                     } else {
                         next(true);

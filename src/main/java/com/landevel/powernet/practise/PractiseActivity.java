@@ -150,10 +150,10 @@ public class PractiseActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Page 0 holds the earliest loaded question. If its number is above 0, the
+                // Page 0 holds the earliest loaded question. If its number is above 1, the
                 // previous batch is requested; otherwise the label is pinned to 1.
                 if (position == 0) {
-                    if (data.get(0).getQuestionNo() > 0) {
+                    if (data.get(0).getQuestionNo() > 1) {
                         getData(false);
                     } else {
                         progress.setText("1" + "/" + total);
