@@ -80,6 +80,7 @@ public final class Gateway {
         Home.install(this);
         Courses.install(this);
         Orders.install(this);
+        Questions.install(this);
         reset();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.landevel.fragment.Fragment0New;
 import com.landevel.fragment.Fragment1;
+import com.landevel.fragment.Fragment2;
 import com.landevel.fragment.Fragment3;
 
 /**
@@ -17,7 +18,7 @@ import com.landevel.fragment.Fragment3;
  * fragment (MainActivity.setUserInfo relies on that).
  */
 public class MainAdapter extends FragmentPagerAdapter {
-    private String[] tabTitles = {"首页", "课程", "论坛"};
+    private String[] tabTitles = {"首页", "课程", "题库", "论坛"};
     private Fragment[] fragments = new Fragment[tabTitles.length];
     private Context context;
 
@@ -37,6 +38,9 @@ public class MainAdapter extends FragmentPagerAdapter {
                     fragments[position] = Fragment1.newInstance();
                     break;
                 case 2:
+                    fragments[position] = Fragment2.newInstance();
+                    break;
+                case 3:
                     fragments[position] = Fragment3.newInstance();
                     break;
             }

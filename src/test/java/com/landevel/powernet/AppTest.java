@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.landevel.util.MyApplication;
 
 import com.google.gson.JsonObject;
@@ -17,13 +19,16 @@ import com.google.gson.JsonObject;
 import gateway.Gateway;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +43,7 @@ public abstract class AppTest {
 
     @Before
     public void startGateway() throws Exception {
+        clicksEnabled();
         if (Boolean.getBoolean("gateway.external")) {
             return;
         }
@@ -46,6 +52,18 @@ public abstract class AppTest {
             gateway.start(8399, 8299);
         } else {
             gateway.reset();
+        }
+    }
+
+    /**
+     * Lets calls still on their way answer before the next test: a late answer would otherwise
+     * reach the next test's app (a late 500 logs it out).
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
         }
     }
 
@@ -58,6 +76,32 @@ public abstract class AppTest {
         app.setUserName(phone);
         app.setPassWord("abc123");
         app.setWorkStatus(login.get("workStatus").getAsString());
+    }
+
+    /** MainActivity with the tab titled title selected, as a user's tap on it. */
+    protected static MainActivity mainTab(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            if (title.equals(main.tabLayout.getTabAt(i).getText())) {
+                main.tabLayout.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a click's view has run its re-enabling post; a view clicked
+     * before it was attached never runs it, which would leave every later test's clicks ignored.
+     */
+    private static void clicksEnabled() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: the app's calls answer from other threads. */
@@ -133,6 +177,7 @@ public abstract class AppTest {
 
     /** Clicks and lets the click's work (and ButterKnife's debounce) run. */
     protected static void click(View view) {
+        clicksEnabled();
         assertTrue(view + " is clickable", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -44,12 +44,7 @@ public class ForumTest extends AppTest {
     }
 
     private static MainActivity forumTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
-            if ("论坛".equals(main.tabLayout.getTabAt(i).getText())) {
-                main.tabLayout.getTabAt(i).select();
-            }
-        }
+        MainActivity main = mainTab("论坛");
         waitFor("boards", () -> shown(main, "技术交流"));
         return main;
     }
