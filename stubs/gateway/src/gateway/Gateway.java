@@ -81,6 +81,7 @@ public final class Gateway {
         Courses.install(this);
         Orders.install(this);
         Questions.install(this);
+        Feedback.install(this);
         reset();
     }
 
