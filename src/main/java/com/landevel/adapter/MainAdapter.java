@@ -12,13 +12,14 @@ import com.landevel.fragment.Fragment0New;
 import com.landevel.fragment.Fragment1;
 import com.landevel.fragment.Fragment2;
 import com.landevel.fragment.Fragment3;
+import com.landevel.fragment.Fragment4;
 
 /**
  * The main screen's tabs. Each page is created once and kept, so getItem returns the live
  * fragment (MainActivity.setUserInfo relies on that).
  */
 public class MainAdapter extends FragmentPagerAdapter {
-    private String[] tabTitles = {"首页", "课程", "题库", "论坛"};
+    private String[] tabTitles = {"首页", "课程", "题库", "论坛", "我的"};
     private Fragment[] fragments = new Fragment[tabTitles.length];
     private Context context;
 
@@ -42,6 +43,9 @@ public class MainAdapter extends FragmentPagerAdapter {
                     break;
                 case 3:
                     fragments[position] = Fragment3.newInstance();
+                    break;
+                case 4:
+                    fragments[position] = Fragment4.newInstance();
                     break;
             }
         }
