@@ -77,6 +77,7 @@ public final class Gateway {
         this.uploadDir = Files.createTempDirectory("gateway-uploads").toFile();
         Accounts.install(this);
         Forum.install(this);
+        Me.install(this);
         Home.install(this);
         Courses.install(this);
         Orders.install(this);
