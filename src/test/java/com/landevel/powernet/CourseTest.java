@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.landevel.powernet.ijkplayer.IjkPlayerActivity;
@@ -49,36 +47,13 @@ public class CourseTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks the list row showing text. */
-    static void clickRow(View view, String text) {
-        View row = row(view, text);
-        assertTrue("row " + text, row != null);
-        click(row);
-    }
-
-    static View row(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (view instanceof RecyclerView && texts(child).contains(text)) {
-                    return child;
-                }
-                View found = row(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens a category's lessons as VideoTypeActivity does and taps one: the player it opens. */
     static IjkPlayerActivity player(int majorId, boolean isBuy, boolean isFree, String lesson) {
         Intent intent = new Intent(app(), VideoListActivity.class).putExtra("majorId", majorId).putExtra("name", "课程")
                 .putExtra("isBuy", isBuy).putExtra("isFree", isFree);
         VideoListActivity lessons = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         waitShown(lessons, lesson);
-        clickRow(lessons.getWindow().getDecorView(), lesson);
+        clickText(lessons.getWindow().getDecorView(), lesson);
         waitFor("player", () -> shadowOf(app()).peekNextStartedActivity() != null);
         return next(IjkPlayerActivity.class);
     }
@@ -91,12 +66,12 @@ public class CourseTest extends AppTest {
         waitShown(main, "南网综合课程");
         assertEquals("课程", ((TextView) main.findViewById(R.id.titleName)).getText());
 
-        clickRow(main.getWindow().getDecorView(), "国网电工基础");
+        clickText(main.getWindow().getDecorView(), "国网电工基础");
         VideoTypeActivity types = next(VideoTypeActivity.class);
         waitShown(types, "电机学");
         assertTrue(texts(types.getWindow().getDecorView()).containsAll(Arrays.asList("电路原理", "免费", "未购买")));
 
-        clickRow(types.getWindow().getDecorView(), "电路原理");
+        clickText(types.getWindow().getDecorView(), "电路原理");
         VideoListActivity lessons = next(VideoListActivity.class);
         waitShown(lessons, "电路原理 第1讲");
         SuperRecyclerView list = lessons.findViewById(R.id.recyclerView);

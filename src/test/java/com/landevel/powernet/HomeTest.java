@@ -11,10 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.landevel.adapter.MainAdapter;
@@ -53,19 +51,6 @@ public class HomeTest extends AppTest {
         Intent next = shadowOf((Activity) home.getContext()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean selected(View dot) {
@@ -115,7 +100,7 @@ public class HomeTest extends AppTest {
         AdvertisesActivity state = open(home, R.id.icon0, AdvertisesActivity.class);
         waitShown(state, "国家电网社会招聘");
         assertTrue(shown(state, "国家电网招聘公告") && !shown(state, "南方电网校园招聘"));
-        click(withText(state.getWindow().getDecorView(), "第二批校园招聘"));
+        clickText(state.getWindow().getDecorView(), "第二批校园招聘");
         Intent news = shadowOf(state).getNextStartedActivity();
         assertEquals(HomeNewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(42, news.getIntExtra("type", 0));

@@ -1,7 +1,6 @@
 package com.landevel.powernet;
 
 import static com.landevel.powernet.CourseTest.app;
-import static com.landevel.powernet.CourseTest.clickRow;
 import static com.landevel.powernet.CourseTest.next;
 import static com.landevel.powernet.CourseTest.player;
 import static org.junit.Assert.assertArrayEquals;
@@ -99,7 +98,7 @@ public class MyCourseTest extends AppTest {
 
         MyCourseActivity courses = myCourses(2);
         waitShown(courses, "电机学 第2讲");
-        clickRow(courses.getWindow().getDecorView(), "电机学 第2讲");
+        clickText(courses.getWindow().getDecorView(), "电机学 第2讲");
         waitFor("player", () -> shadowOf(app()).peekNextStartedActivity() != null);
         VideoActivity video = next(VideoActivity.class);
         assertTrue(texts(video.getWindow().getDecorView()).containsAll(Arrays.asList("电机学 第2讲", "已收藏", "下载")));
@@ -158,7 +157,7 @@ public class MyCourseTest extends AppTest {
         Files.write(done.toPath(), served(1101), java.nio.file.StandardOpenOption.APPEND);
 
         MyCourseActivity courses = myCourses(1);
-        clickRow(courses.getWindow().getDecorView(), "电路原理 第1讲.mp4");
+        clickText(courses.getWindow().getDecorView(), "电路原理 第1讲.mp4");
         Intent offline = shadowOf(app()).peekNextStartedActivity();
         assertEquals(done.getPath(), offline.getStringExtra("localPath"));
         assertArrayEquals(served(1101), Files.readAllBytes(done.toPath()));

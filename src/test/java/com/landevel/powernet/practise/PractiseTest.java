@@ -16,7 +16,6 @@ import com.landevel.util.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PractiseTest extends QuestionTest {
 
