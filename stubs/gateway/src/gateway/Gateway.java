@@ -113,6 +113,7 @@ public final class Gateway {
     /** Forgets what the app sent: back to the seed. */
     public synchronized void reset() throws IOException {
         db = new JsonObject();
+        Accounts.CODES.clear();
         fileDelay = 0;
         File[] seeds = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
         for (File seed : seeds) {

@@ -89,6 +89,7 @@ final class Orders {
             for (JsonElement row : g.table("orders")) {
                 if (row.getAsJsonObject().get("orderSn").getAsString().equals(req.get("orderSn"))) {
                     row.getAsJsonObject().addProperty("status", "1");
+                    row.getAsJsonObject().addProperty("paidTime", System.currentTimeMillis());
                     found = true;
                 }
             }
@@ -130,7 +131,7 @@ final class Orders {
             JsonObject order = row.getAsJsonObject();
             JsonObject vend = g.find("vends", "vendId", order.get("vendId").getAsString());
             if (order.get("userId").getAsString().equals(user.get("userId").getAsString()) && "1".equals(order.get("status").getAsString())
-                    && vend != null && vend.has(kind + "Majors")) {
+                    && vend != null && vend.has(kind + "Majors") && !expired(order)) {
                 for (JsonElement granted : vend.getAsJsonArray(kind + "Majors")) {
                     for (int majorId : majorIds) {
                         if (granted.getAsInt() == majorId) {
@@ -141,5 +142,14 @@ final class Orders {
             }
         }
         return false;
+    }
+
+    /** A paid order's package runs validTime days ("365天") from the payment. */
+    private static boolean expired(JsonObject order) {
+        if (!order.has("paidTime")) {
+            return false;
+        }
+        long days = Long.parseLong(order.get("validTime").getAsString().replaceAll("\\D", ""));
+        return System.currentTimeMillis() > order.get("paidTime").getAsLong() + days * 24 * 3600 * 1000;
     }
 }

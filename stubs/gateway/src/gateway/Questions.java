@@ -95,6 +95,9 @@ final class Questions {
             }
             int bankId = whole ? major.get("majorId").getAsInt() : major.get("pId").getAsInt();
             JsonObject bank = g.find("questionMajors", "majorId", bankId);
+            if (bank == null) {
+                return Gateway.reply(0, "题库不存在", null);
+            }
             if (!bank.get("isFree").getAsBoolean() && !Orders.bought(g, user, "question", bankId)) {
                 return Gateway.reply(0, "您尚未购买该题库", null);
             }

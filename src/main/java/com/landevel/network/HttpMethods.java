@@ -55,8 +55,8 @@ public class HttpMethods {
     //设置网络请求超时的常量
     private static final int DEFAULT_TIMEOUT = 5;
     //图片上传地址：
-    //服务器主机：系统属性 powernet.host（测试与本机运行时为 127.0.0.1）
-    public static final String HOST = System.getProperty("powernet.host", "203.0.113.10");
+    //服务器主机：系统属性 powernet.host，未设置时为本机 127.0.0.1
+    public static final String HOST = System.getProperty("powernet.host", "127.0.0.1");
     //服务接口地址
     public static final String BASE_URL = "http://" + HOST + ":8399/GridIntf/";
     public static final String PIC_URL = "http://" + HOST + ":8299/Gridmanage/";

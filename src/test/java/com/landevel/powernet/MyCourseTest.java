@@ -104,6 +104,14 @@ public class MyCourseTest extends AppTest {
         assertTrue(texts(video.getWindow().getDecorView()).containsAll(Arrays.asList("电机学 第2讲", "已收藏", "下载")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertFalse("a bought lesson plays on", shown(video, "只能试看5分钟"));
+        gateway.table("orders").remove(0);
+        MyCourseActivity unbought = myCourses(2);
+        waitShown(unbought, "电机学 第2讲");
+        clickText(unbought.getWindow().getDecorView(), "电机学 第2讲");
+        waitFor("player", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        VideoActivity trial = next(VideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertTrue("an unbought lesson stops at 5 minutes", shown(trial, "只能试看5分钟"));
 
         click(courses.findViewById(R.id.action));
         waitShown(courses, "已移除");
@@ -122,7 +130,7 @@ public class MyCourseTest extends AppTest {
         MyCourseActivity courses = myCourses(0);
         ListView list = courses.findViewById(R.id.listView);
         assertTrue(texts(list).contains("电路原理 第1讲"));
-        gateway.fileDelay = 500;
+        gateway.fileDelay = 1000;
         runServices();
         waitFor("progress", () -> row(list, 0).progressBar.getProgress() > 0);
         click(row(list, 0).btnDownload);
@@ -175,7 +183,7 @@ public class MyCourseTest extends AppTest {
         Intent third = shadowOf(app()).getNextStartedService();
         MyCourseActivity downloads = myCourses(0);
         ListView list = downloads.findViewById(R.id.listView);
-        gateway.fileDelay = 500;
+        gateway.fileDelay = 1000;
         Robolectric.buildService(DownloadService.class, second).create().startCommand(0, 1);
         waitFor("progress on its row", () -> row(list, 0).progressBar.getProgress() > 0);
         Robolectric.buildService(DownloadService.class, third).create().startCommand(0, 1);

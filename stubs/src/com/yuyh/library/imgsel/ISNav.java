@@ -15,15 +15,13 @@ import com.yuyh.library.imgsel.config.ISListConfig;
 
 public class ISNav {
     private static final ISNav INSTANCE = new ISNav();
-    private ImageLoader imageLoader;
 
     public static ISNav getInstance() {
         return INSTANCE;
     }
 
-    /** Kept for drawing thumbnails; the system's picker draws its own, so nothing calls it yet. */
+    /** The loader draws the selector's thumbnails; the system's picker draws its own, so none is kept. */
     public void init(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public void toListActivity(Activity activity, ISListConfig config, int requestCode) {

@@ -1,10 +1,9 @@
 /*
  * Lets the user edit one major text field, seeded from the caller's "major" extra, and sends it to
  * the user.info.update service through HttpMethods; the field is kept in tmpMajor once the server
- * accepts it. The private setResult returns tmpMajor when it
- * is non-empty, otherwise the original value, under result code 1, and finishes. It runs on server
- * success, on the back view and on the first hardware back press, so every exit hands the caller a
- * value.
+ * accepts it. The private setResult returns tmpMajor when it is non-empty, otherwise the original
+ * value, under result code 1, and finishes. It runs on server success, on the back view and on the
+ * first hardware back press, so every exit hands the caller a value.
  */
 package com.landevel.powernet.user;
 

@@ -1,8 +1,9 @@
 /*
  * Edits the school name passed in the "school" extra and sends it as a user.info.update request
- * through HttpMethods; the field is kept in tmpSchool once the server accepts it. Every exit goes through the private setResult, which returns
- * tmpSchool if non-empty, otherwise the original, under result code 1, then finishes. Those exits
- * are server success, the back view and the first hardware back press.
+ * through HttpMethods; the field is kept in tmpSchool once the server accepts it. Every exit goes
+ * through the private setResult, which returns tmpSchool if non-empty, otherwise the original,
+ * under result code 1, then finishes. Those exits are server success, the back view and the first
+ * hardware back press.
  */
 package com.landevel.powernet.user;
 

@@ -16,6 +16,7 @@ import com.landevel.util.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PractiseTest extends QuestionTest {
 
@@ -56,9 +57,9 @@ public class PractiseTest extends QuestionTest {
     @Test
     public void aStaleSessionGoesBackToLogin() {
         MyApplication.getInstance().setUserToken("stale");
-        MainActivity main = mainTab("题库");
-        waitFor("login", () -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        QuestionTypeActivity bank = open(QuestionTypeActivity.class, new Intent().putExtra("pId", 101).putExtra("isBuy", true));
+        waitFor("login", () -> shadowOf(bank).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", MyApplication.getInstance().getPassWord());
     }
 
@@ -134,6 +135,10 @@ public class PractiseTest extends QuestionTest {
 
         clickText(bank.getWindow().getDecorView(), "继电保护原理");
         dialogClick("模拟考试");
+        waitShown(bank, "您尚未购买该题库");
+        assertNull(shadowOf(bank).getNextStartedActivity());
+        ShadowToast.reset();
+        click(bank.findViewById(R.id.exam));
         waitShown(bank, "您尚未购买该题库");
         assertNull(shadowOf(bank).getNextStartedActivity());
     }

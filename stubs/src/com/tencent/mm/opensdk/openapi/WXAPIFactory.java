@@ -28,7 +28,6 @@ public class WXAPIFactory {
                 Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
                 answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 answer.putExtra("errCode", paid ? 0 : -1);
-                answer.putExtra("errStr", paid ? "" : "没有微信，订单未支付");
                 context.startActivity(answer);
                 return true;
             }
@@ -40,7 +39,6 @@ public class WXAPIFactory {
                 }
                 BaseResp resp = new BaseResp();
                 resp.errCode = intent.getIntExtra("errCode", -1);
-                resp.errStr = intent.getStringExtra("errStr");
                 handler.onResp(resp);
                 return true;
             }
