@@ -6,12 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.landevel.entity.download.CourseLoaded;
 import com.landevel.listener.MyItemClickListener;
 import com.landevel.listener.MyItemClickListener3;
@@ -21,10 +16,10 @@ import com.landevel.powernet.R;
 import java.util.ArrayList;
 
 /**
- * The downloaded lessons: cover, file name and size. A tap on the row reports its view; 删除
+ * The downloaded lessons, in the collected lessons' rows: cover, file name and size. A tap on the row reports its view; 删除
  * reports the row's index to the second listener.
  */
-public class CourseLoadedAdapter extends RecyclerView.Adapter<CourseLoadedAdapter.ViewHolder> {
+public class CourseLoadedAdapter extends RecyclerView.Adapter<CourseCollectAdapter.ViewHolder> {
     private ArrayList<CourseLoaded> data;
     private Context context;
     private MyItemClickListener listener;
@@ -38,7 +33,7 @@ public class CourseLoadedAdapter extends RecyclerView.Adapter<CourseLoadedAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CourseCollectAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_course, parent, false);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,11 +41,11 @@ public class CourseLoadedAdapter extends RecyclerView.Adapter<CourseLoadedAdapte
                 listener.onItemClick(v);
             }
         });
-        return new ViewHolder(view);
+        return new CourseCollectAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final CourseCollectAdapter.ViewHolder holder, int position) {
         CourseLoaded course = data.get(position);
         if (course.getImage() != null) {
             holder.cover.setImageURI(Uri.parse(HttpMethods.PIC_URL + course.getImage()));
@@ -69,21 +64,5 @@ public class CourseLoadedAdapter extends RecyclerView.Adapter<CourseLoadedAdapte
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.cover)
-        SimpleDraweeView cover;
-        @BindView(R.id.title)
-        TextView title;
-        @BindView(R.id.info)
-        TextView info;
-        @BindView(R.id.action)
-        TextView action;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
     }
 }

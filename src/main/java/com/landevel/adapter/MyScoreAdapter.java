@@ -42,15 +42,16 @@ public class MyScoreAdapter extends RecyclerView.Adapter<MyScoreAdapter.ViewHold
         return data.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    /** A row of item_score: title, count and time; the exam history uses it too. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.title)
-        TextView title;
+        public TextView title;
         @BindView(R.id.count)
-        TextView count;
+        public TextView count;
         @BindView(R.id.time)
-        TextView time;
+        public TextView time;
 
-        ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

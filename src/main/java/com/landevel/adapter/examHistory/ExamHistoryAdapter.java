@@ -2,13 +2,9 @@ package com.landevel.adapter.examHistory;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
+import com.landevel.adapter.MyScoreAdapter;
 import com.landevel.entity.response.examHistory.ExamHistory;
 import com.landevel.powernet.R;
 
@@ -17,7 +13,7 @@ import java.util.List;
 /**
  * The user's exams: title, score out of the full score, and when it was taken.
  */
-public class ExamHistoryAdapter extends RecyclerView.Adapter<ExamHistoryAdapter.ViewHolder> {
+public class ExamHistoryAdapter extends RecyclerView.Adapter<MyScoreAdapter.ViewHolder> {
     private List<ExamHistory> data;
 
     public ExamHistoryAdapter(List<ExamHistory> data) {
@@ -25,12 +21,12 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<ExamHistoryAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_score, parent, false));
+    public MyScoreAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyScoreAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_score, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(MyScoreAdapter.ViewHolder holder, int position) {
         ExamHistory exam = data.get(position);
         holder.title.setText(exam.getExamTitle());
         holder.count.setText(exam.getResult() + "/" + exam.getTotal() + "分");
@@ -40,19 +36,5 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<ExamHistoryAdapter.
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.title)
-        TextView title;
-        @BindView(R.id.count)
-        TextView count;
-        @BindView(R.id.time)
-        TextView time;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
     }
 }
