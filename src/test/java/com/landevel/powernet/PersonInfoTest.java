@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.landevel.network.HttpMethods;
 import com.landevel.util.MyApplication;
-import com.yuyh.library.imgsel.ISPickActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -58,15 +57,16 @@ public class PersonInfoTest extends AppTest {
         click(activity.findViewById(R.id.avatar_rel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
         Intent toSelector = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ISPickActivity selector = Robolectric.buildActivity(ISPickActivity.class, toSelector).setup().get();
+        String declared = activity.getPackageManager().resolveActivity(toSelector, 0).activityInfo.name;
+        Activity selector = Robolectric.buildActivity(Class.forName(declared).asSubclass(Activity.class), toSelector).setup().get();
         Intent gallery = shadowOf(selector).getNextStartedActivityForResult().intent;
         shadowOf(selector).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("stubs/gateway/files/img/avatar1.png"))));
         answer(activity, toSelector, selector);
 
-        waitFor("avatar stored", () -> stored("headImg").startsWith("upload/"));
-        assertTrue(stored("headThumb").startsWith("upload/"));
-        waitFor("avatar shown", () -> avatar(activity).contains(HttpMethods.PIC_URL + stored("headThumb")));
+        waitFor("avatar shown", () -> avatar(activity).contains(HttpMethods.PIC_URL + "upload/"));
+        assertTrue(stored("headImg").startsWith("upload/"));
+        assertTrue(avatar(activity), avatar(activity).contains(HttpMethods.PIC_URL + stored("headThumb")));
     }
 
     /** Opens the row's editor, is refused bad, then saves value and sees it stored and shown. */

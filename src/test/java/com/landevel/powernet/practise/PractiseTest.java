@@ -33,6 +33,11 @@ public class PractiseTest extends QuestionTest {
         return p.progress.getText().toString();
     }
 
+    /** Whether the collect icon shows the question on screen as collected. */
+    private static boolean collected(PractiseActivity p) {
+        return shadowOf(p.collectImg.getDrawable()).getCreatedFromResId() == R.mipmap.ic_practise_collected;
+    }
+
     @Test
     public void theTabListsBanksAndABankItsCategories() {
         MainActivity main = mainTab("题库");
@@ -149,10 +154,11 @@ public class PractiseTest extends QuestionTest {
         PractiseActivity p = open(PractiseActivity.class, choose(bank, "电工基础", "章节练习"));
         waitFor("questions", () -> p.pager.getAdapter().getCount() == 9);
         click(p.collectLayout);
-        waitFor("collected", () -> has("questionCollects", 1));
+        waitFor("collected", () -> collected(p));
         click(p.next);
         click(p.collectLayout);
-        waitFor("collected", () -> has("questionCollects", 2));
+        waitFor("the second collected", () -> collected(p) && progress(p).equals("2/12"));
+        assertTrue(has("questionCollects", 1) && has("questionCollects", 2));
 
         CollectActivity c = open(CollectActivity.class, choose(bank, "电工基础", "我的收藏"));
         waitFor("collected questions", () -> c.progress.getText().toString().equals("1/2"));
