@@ -90,33 +90,32 @@ public class CourseLoadedFragment extends Fragment {
                         if (aBoolean) getFiles("mp4");
                         else
                             Toast.makeText(getActivity(), "请同意软件的权限，才能继续提供服务", Toast.LENGTH_LONG).show();
+                        for (File file : files) {
+                            CourseLoaded item = new CourseLoaded();
+                            item.setTitle(file.getName());
+                            item.setLocalPath(mDownloadDir + "/" + file.getName());
+                            try {
+                                // If reading the size throws, the row is still added, just without a size.
+                                item.setSize(FormetFileSize(getFileSize(file)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            /**
+                             * 根据文件名称和数据库名称进行对比，设置封面
+                             * */
+                            for (LoadingVideo l : list) {
+                                // The first record whose name is a substring of the file name wins. Files with no
+                                // matching record get no image.
+                                if (file.getName().contains(l.getName())) {
+                                    item.setImage(l.getImage());
+                                    break;
+                                }
+                            }
+                            data.add(item);
+                        }
+                        adapter.notifyDataSetChanged();
                     }
                 });
-
-        for (File file : files) {
-            CourseLoaded item = new CourseLoaded();
-            item.setTitle(file.getName());
-            item.setLocalPath(mDownloadDir + "/" + file.getName());
-            try {
-                // If reading the size throws, the row is still added, just without a size.
-                item.setSize(FormetFileSize(getFileSize(file)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            /**
-             * 根据文件名称和数据库名称进行对比，设置封面
-             * */
-            for (LoadingVideo l : list) {
-                // The first record whose name is a substring of the file name wins. Files with no
-                // matching record get no image.
-                if (file.getName().contains(l.getName())) {
-                    item.setImage(l.getImage());
-                    break;
-                }
-            }
-            data.add(item);
-        }
-        adapter.notifyDataSetChanged();
     }
 
     public void getFiles(String Extension) {

@@ -143,6 +143,7 @@ public class CourseLoadingFragment extends Fragment {
                                     info.setStatus(4);
                                 }
                             }
+                            mAdapter.setData(mAppInfos);
                         } else
                             Toast.makeText(getActivity(), "请同意软件的权限，才能继续提供服务", Toast.LENGTH_LONG).show();
                     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +34,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +82,27 @@ public abstract class AppTest {
         app.setUserName(phone);
         app.setPassWord("abc123");
         app.setWorkStatus(login.get("workStatus").getAsString());
+    }
+
+    /**
+     * Answers the permission request the app started last, as the system would after the user's
+     * choice: allow grants them all. Returns the permissions asked for.
+     */
+    protected static String[] answerPermissions(boolean allow) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        String declared = app.getPackageManager().resolveActivity(asked, 0).activityInfo.name;
+        Activity asking = Robolectric.buildActivity(Class.forName(declared).asSubclass(Activity.class), asked).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        shadowOf(asking).getNextStartedActivity(); // the system's permission dialog, answered here
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return request.requestedPermissions;
     }
 
     /** MainActivity with the tab titled title selected, as a user's tap on it. */

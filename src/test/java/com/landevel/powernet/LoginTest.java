@@ -1,6 +1,8 @@
 package com.landevel.powernet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +30,13 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void loginRefusesBadInputAndWrongPassword() {
+    public void loginRefusesBadInputAndWrongPassword() throws Exception {
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(refused, "13800000001", "abc123");
+        answerPermissions(false);
+        waitShown(refused, "请同意软件的权限，才能继续提供服务");
+        assertFalse(refused.isFinishing());
+
         LoginActivity activity = open();
         login(activity, "", "abc123");
         waitShown(activity, "请输入手机号");
@@ -41,9 +49,10 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void loginOpensMainOrCompletionByWorkStatus() {
-        LoginActivity activity = open();
+    public void loginOpensMainOrCompletionByWorkStatus() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(activity, "13800000001", "abc123");
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, answerPermissions(true));
         waitFor("login", activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -79,6 +79,7 @@ public class MyCourseTest extends AppTest {
     @Test
     public void collectFromThePlayerThenPlayOrRemoveItInMyCourses() throws Exception {
         signIn("13800000001");
+        grantStorage();
         JsonObject order = new JsonObject();
         order.addProperty("userId", 1);
         order.addProperty("vendId", "1");
@@ -122,9 +123,9 @@ public class MyCourseTest extends AppTest {
     @Test
     public void downloadAFreeLessonPausedAndResumedIntoTheDownloadFolder() throws Exception {
         signIn("13800000001");
-        grantStorage();
         IjkPlayerActivity player = player(11, false, true, "电路原理 第1讲");
         click(player.findViewById(R.id.downLoad));
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, answerPermissions(true));
         waitShown(player, "开始下载");
 
         MyCourseActivity courses = myCourses(0);
@@ -155,7 +156,6 @@ public class MyCourseTest extends AppTest {
     @Test
     public void playADownloadOfflineAndDeleteDownloadsDoneOrInProgress() throws Exception {
         signIn("13800000001");
-        grantStorage();
         String url = gateway.call("service", "course.video.source", "sourceId", "1101", "userId", "1",
                 "userToken", MyApplication.getInstance().getUserToken()).getAsJsonObject("resultData").get("resourceUrl").getAsString();
         MyApplication.getInstance().getLoadingVideoDao().insert(new LoadingVideo(null, "1", "电路原理 第1讲", "img/course1.png", "1101", url, "1"));
@@ -165,6 +165,8 @@ public class MyCourseTest extends AppTest {
         Files.write(done.toPath(), served(1101), java.nio.file.StandardOpenOption.APPEND);
 
         MyCourseActivity courses = myCourses(1);
+        answerPermissions(true);
+        answerPermissions(true);
         clickText(courses.getWindow().getDecorView(), "电路原理 第1讲.mp4");
         Intent offline = shadowOf(app()).peekNextStartedActivity();
         assertEquals(done.getPath(), offline.getStringExtra("localPath"));
