@@ -217,6 +217,14 @@ public class CourseLoadingFragment extends Fragment {
         FileUtils.unInstallApp(getActivity(), appInfo.getPackageName());
     }
 
+    /** The row of the download with this url, or -1. */
+    private int rowOf(String url) {
+        for (int i = 0; i < mAppInfos.size(); i++) {
+            if (mAppInfos.get(i).getUrl().equals(url)) return i;
+        }
+        return -1;
+    }
+
     /**
      * 判断position是不是属于listView中可见的item
      */
@@ -248,13 +256,13 @@ public class CourseLoadingFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals("com.aspsine.multithreaddownload.demo:action_download_broad_cast")) {
-                // A broadcast without a position or an app info is ignored.
-                int position = intent.getIntExtra("extra_position", -1);
+                // A broadcast without an app info, or whose row (found by url, as deletes shift
+                // the positions) is gone, is ignored.
                 AppInfo tmpInfo = (AppInfo) intent.getSerializableExtra("extra_app_info");
-                if (tmpInfo == null || position == -1) return;
+                if (tmpInfo == null) return;
                 try {
-                    // position indexes mAppInfos. An out-of-range index throws and is logged
-                    // below.
+                    final int position = rowOf(tmpInfo.getUrl());
+                    if (position == -1) return;
                     AppInfo appInfo = mAppInfos.get(position);
                     /**
                      * 处理各种状态，根据position拿到对应的item，再进行设置
@@ -314,8 +322,8 @@ public class CourseLoadingFragment extends Fragment {
                             appInfo.setProgress(tmpInfo.getProgress());
                             appInfo.setDownloadPerSize(tmpInfo.getDownloadPerSize());
 
-                            // The rename and the database update happen only once the storage
-                            // permission is granted.
+                            // DownloadService has already renamed the file and marked the row
+                            // loaded; doing it again here changes nothing.
                             RxPermissions.getInstance(getActivity())
                                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .subscribe(new Action1<Boolean>() {

@@ -135,7 +135,9 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
                                 List<LoadingVideo> loadingList = DBUtils.getListByID(sourceId);
                                 if (loadingList.size()>0){
                                     LoadingVideo loadingVideo = loadingList.get(0);
-                                    AppInfo value = new AppInfo(""+loadingVideo.getId(),loadingVideo.getName(),loadingVideo.getImage(),loadingVideo.getPath());
+                                    loadingVideo.setState("0");
+                                    dao.update(loadingVideo);
+                                    AppInfo value = new AppInfo(loadingVideo.getSourceId(),loadingVideo.getName(),loadingVideo.getImage(),loadingVideo.getPath());
                                     List<LoadingVideo> list = DBUtils.getLoadingList();
                                     int index = 0;
                                     for (int i = 0;i<list.size();i++){
@@ -150,7 +152,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
                                     dao.insert(loadingVideo);
                                     List<LoadingVideo> tmp = DBUtils.getListByID(sourceId);
                                     LoadingVideo loadingVideo1 = tmp.get(0);
-                                    AppInfo value = new AppInfo(""+loadingVideo1.getId(),loadingVideo1.getName(),loadingVideo1.getImage(),loadingVideo1.getPath());
+                                    AppInfo value = new AppInfo(loadingVideo1.getSourceId(),loadingVideo1.getName(),loadingVideo1.getImage(),loadingVideo1.getPath());
                                     List<LoadingVideo> list = DBUtils.getLoadingList();
                                     DownloadService.intentDownload(getApplicationContext(),list.size()-1,path,value);
                                 }

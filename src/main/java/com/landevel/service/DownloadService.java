@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.aspsine.multithreaddownload.CallBack;
 import com.aspsine.multithreaddownload.DownloadManager;
+import com.landevel.database.DBUtil.DBUtils;
 import com.landevel.entity.download.AppInfo;
 import com.landevel.util.FileUtils;
 import com.landevel.util.Utils;
@@ -16,9 +17,9 @@ import com.landevel.util.Utils;
 import java.io.File;
 
 /**
- * Downloads lessons in the background into the external Download folder as "<name>.tmp" (the
- * downloading list renames a finished one to .mp4), one download a tag (its URL). Each step goes
- * out as a local broadcast with the row's position and an AppInfo: status 1 started, 3
+ * Downloads lessons in the background into the external Download folder as "<name>.tmp", renamed
+ * to "<name>.mp4" and marked loaded in the database once finished, one download a tag (its URL).
+ * Each step goes out as a local broadcast with the row's position and an AppInfo: status 1 started, 3
  * downloading (with progress and size done), 4 paused, 5 canceled or failed, 6 finished. A
  * finished file is given the "cccckkkk" header (Utils.encrypt), the form downloads are kept in.
  */
@@ -118,6 +119,8 @@ public class DownloadService extends Service {
         @Override
         public void onCompleted() {
             Utils.encrypt(file.getPath());
+            file.renameTo(new File(file.getParent(), info.getName() + ".mp4"));
+            DBUtils.updateState(Integer.valueOf(info.getId()));
             info.setProgress(100);
             send(6);
         }

@@ -190,16 +190,36 @@ public class MyCourseTest extends AppTest {
         waitFor("progress on its row", () -> row(list, 0).progressBar.getProgress() > 0);
         Robolectric.buildService(DownloadService.class, third).create().startCommand(0, 1);
         waitFor("started", () -> status(list, 1) == 1);
-        click(list.getChildAt(1).findViewById(R.id.delete));
+        click(list.getChildAt(0).findViewById(R.id.delete));
         runServices();
-        String thirdUrl = third.getStringExtra("extra_tag");
-        waitFor("canceled", () -> DownloadManager.getInstance().getDownloadInfo(thirdUrl) == null);
-        assertFalse(download("电路原理 第3讲.tmp").exists());
+        String secondUrl = second.getStringExtra("extra_tag");
+        waitFor("canceled", () -> DownloadManager.getInstance().getDownloadInfo(secondUrl) == null);
+        assertFalse(download("电路原理 第2讲.tmp").exists());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(0, DBUtils.getListByID(1103).size());
+        assertEquals(0, DBUtils.getListByID(1102).size());
 
-        waitFor("finished", () -> status(list, 0) == 6);
+        waitFor("the other finished on its row", () -> status(list, 0) == 6);
         click(row(list, 0).btnDownload);
-        assertEquals(download("电路原理 第2讲.mp4").getPath(), shadowOf(app()).getNextStartedActivity().getStringExtra("localPath"));
+        assertEquals(download("电路原理 第3讲.mp4").getPath(), shadowOf(app()).getNextStartedActivity().getStringExtra("localPath"));
+    }
+
+    @Test
+    public void aDownloadFinishesWithItsListClosedAndADeletedLessonDownloadsAgain() throws Exception {
+        signIn("13800000001");
+        grantStorage();
+        click(player(11, false, true, "电路原理 第1讲").findViewById(R.id.downLoad));
+        runServices();
+        waitFor("finished", () -> download("电路原理 第1讲.mp4").exists());
+        MyCourseActivity done = myCourses(1);
+        assertEquals(0, ((ListView) done.findViewById(R.id.listView)).getAdapter().getCount());
+        assertTrue(texts(done.getWindow().getDecorView()).contains("电路原理 第1讲.mp4"));
+
+        click(done.findViewById(R.id.action));
+        assertFalse(download("电路原理 第1讲.mp4").exists());
+        click(player(11, false, true, "电路原理 第1讲").findViewById(R.id.downLoad));
+        ListView list = myCourses(0).findViewById(R.id.listView);
+        assertTrue(texts(list).contains("电路原理 第1讲"));
+        runServices();
+        waitFor("finished again", () -> status(list, 0) == 6 && download("电路原理 第1讲.mp4").exists());
     }
 }

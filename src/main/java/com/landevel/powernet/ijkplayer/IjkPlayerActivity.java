@@ -202,8 +202,10 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
                             List<LoadingVideo> list = DBUtils.getListByID(sourceId);
                             if (list.size() > 0) {
                                 LoadingVideo loadingVideo = list.get(0);
+                                loadingVideo.setState("0");
+                                dao.update(loadingVideo);
                                 AppInfo info =
-                                        new AppInfo(loadingVideo.getId() + "", loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
+                                        new AppInfo(loadingVideo.getSourceId(), loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
                                 List<LoadingVideo> totalSize = DBUtils.getLoadingList();
                                 int pos = 0;
                                 for (int i = 0, n = totalSize.size(); i < n; i++) {
@@ -220,7 +222,7 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
 
                                 LoadingVideo loadingVideo = DBUtils.getListByID(sourceId).get(0);
                                 AppInfo info =
-                                        new AppInfo(loadingVideo.getId() + "", loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
+                                        new AppInfo(loadingVideo.getSourceId(), loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
                                 List<LoadingVideo> totalSize = DBUtils.getLoadingList();
                                 DownloadService.intentDownload(getApplicationContext(), totalSize.size() - 1, path, info);
                             }
