@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.landevel.fragment.Fragment1;
 import com.landevel.fragment.Fragment2;
 import com.landevel.fragment.Fragment3;
 import com.landevel.fragment.Fragment4;
+import com.landevel.powernet.R;
 
 /**
  * The main screen's tabs. Each page is created once and kept, so getItem returns the live
@@ -66,6 +68,7 @@ public class MainAdapter extends FragmentPagerAdapter {
         TextView tab = new TextView(context);
         tab.setText(tabTitles[position]);
         tab.setGravity(Gravity.CENTER);
+        tab.setTextColor(ContextCompat.getColorStateList(context, R.color.tab_text));
         return tab;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.landevel.util.SharedPreferencesUtil;
 
@@ -49,5 +50,13 @@ public class MainTest extends AppTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("service=activity.detail&activityId=1"));
+    }
+
+    @Test
+    public void theSelectedTabShowsBlueAndTheOthersGrey() throws Exception {
+        signIn("13800000001");
+        MainActivity main = mainTab("题库");
+        assertEquals(main.getResources().getColor(R.color.blue), ((TextView) main.tabLayout.getTabAt(2).getCustomView()).getCurrentTextColor());
+        assertEquals(0xFF666666, ((TextView) main.tabLayout.getTabAt(0).getCustomView()).getCurrentTextColor());
     }
 }
