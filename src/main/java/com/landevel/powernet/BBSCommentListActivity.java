@@ -155,6 +155,7 @@ public class BBSCommentListActivity extends BaseActivity{
                 }
                 // Stops the load-more spinner before the adapter is replaced.
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

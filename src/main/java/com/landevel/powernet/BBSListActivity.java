@@ -180,6 +180,7 @@ public class BBSListActivity extends BaseActivity implements View.OnClickListene
                     isEnd=true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

@@ -81,6 +81,7 @@ public class HomeNewsActivity extends BaseActivity {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 if (needClear) {
                     adapter.notifyDataSetChanged();
                 } else {

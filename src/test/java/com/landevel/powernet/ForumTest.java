@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.landevel.util.SharedPreferencesUtil;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -54,12 +55,19 @@ public class ForumTest extends AppTest {
         clickText(main.getWindow().getDecorView(), "内部公告");
         waitShown(main, "您没有进入这个模块的权限");
 
+        for (int postId = 101; postId <= 112; postId++) {
+            JsonObject post = gateway.find("posts", "postId", 1).deepCopy();
+            post.addProperty("postId", postId);
+            gateway.table("posts").add(post);
+        }
         clickText(main.getWindow().getDecorView(), "技术交流");
         BBSListActivity list = next(main, BBSListActivity.class);
         waitFor("first page", () -> rows(list) == 10);
         RecyclerView posts = ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView();
         posts.scrollToPosition(9);
-        waitFor("second page", () -> rows(list) == 11);
+        waitFor("second page", () -> rows(list) == 20);
+        posts.scrollToPosition(19);
+        waitFor("third page", () -> rows(list) == 23);
     }
 
     @Test

@@ -143,6 +143,7 @@ public class SmallExamFragment extends Fragment {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

@@ -133,6 +133,7 @@ public class BBSMsgFragment extends Fragment {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

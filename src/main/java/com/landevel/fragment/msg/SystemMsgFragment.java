@@ -133,6 +133,7 @@ public class SystemMsgFragment extends Fragment {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

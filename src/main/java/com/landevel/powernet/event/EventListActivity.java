@@ -105,6 +105,7 @@ public class EventListActivity extends BaseActivity {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

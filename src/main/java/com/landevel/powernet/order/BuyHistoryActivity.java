@@ -115,6 +115,7 @@ public class BuyHistoryActivity extends BaseActivity {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

@@ -165,6 +165,7 @@ public class BuyListActivity extends BaseActivity {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 setAdapter();
             }
         };

@@ -152,6 +152,7 @@ public class MyBBSActivity extends BaseActivity {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 // A new adapter is built on every response rather than notifying the old one.
                 setAdapter();
             }

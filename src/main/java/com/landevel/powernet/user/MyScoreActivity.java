@@ -146,6 +146,7 @@ public class MyScoreActivity extends BaseActivity {
                 }
 
                 recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 // The list is rebuilt after every reply, including one that ends paging.
                 setAdapter();
             }
