@@ -19,9 +19,10 @@ import java.io.File;
 /**
  * Downloads lessons in the background into the external Download folder as "<name>.tmp", renamed
  * to "<name>.mp4" and marked loaded in the database once finished, one download a tag (its URL).
- * Each step goes out as a local broadcast with the row's position and an AppInfo: status 1 started, 3
- * downloading (with progress and size done), 4 paused, 5 canceled or failed, 6 finished. A
- * finished file is given the "cccckkkk" header (Utils.encrypt), the form downloads are kept in.
+ * Each step goes out as a local broadcast with the row's position and an AppInfo: status 1
+ * started, 3 downloading (with progress and size done), 4 paused, 5 canceled or failed, 6
+ * finished. A finished file is given the "cccckkkk" header (Utils.encrypt), the form downloads
+ * are kept in.
  */
 public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_BROAD_CAST = "com.aspsine.multithreaddownload.demo:action_download_broad_cast";

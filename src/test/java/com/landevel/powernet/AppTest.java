@@ -90,9 +90,7 @@ public abstract class AppTest {
      */
     protected static String[] answerPermissions(boolean allow) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent asked = shadowOf(app).getNextStartedActivity();
-        String declared = app.getPackageManager().resolveActivity(asked, 0).activityInfo.name;
-        Activity asking = Robolectric.buildActivity(Class.forName(declared).asSubclass(Activity.class), asked).setup().get();
+        Activity asking = startDeclared(shadowOf(app).getNextStartedActivity());
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
         shadowOf(asking).getNextStartedActivity(); // the system's permission dialog, answered here
         int[] results = new int[request.requestedPermissions.length];
@@ -103,6 +101,12 @@ public abstract class AppTest {
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
         return request.requestedPermissions;
+    }
+
+    /** Builds the activity the manifest declares for the intent, as the system would start it. */
+    protected static Activity startDeclared(Intent intent) throws Exception {
+        String declared = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(declared).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** MainActivity with the tab titled title selected, as a user's tap on it. */

@@ -57,8 +57,7 @@ public class PersonInfoTest extends AppTest {
         click(activity.findViewById(R.id.avatar_rel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
         Intent toSelector = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String declared = activity.getPackageManager().resolveActivity(toSelector, 0).activityInfo.name;
-        Activity selector = Robolectric.buildActivity(Class.forName(declared).asSubclass(Activity.class), toSelector).setup().get();
+        Activity selector = startDeclared(toSelector);
         Intent gallery = shadowOf(selector).getNextStartedActivityForResult().intent;
         shadowOf(selector).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("stubs/gateway/files/img/avatar1.png"))));
