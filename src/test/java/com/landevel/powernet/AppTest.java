@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+
 /**
  * The app's screens against the gateway stand-in, started in-process on the ports the app calls
  * (127.0.0.1, set by the powernet.host property); -Dgateway.external=true uses a running one.
@@ -46,6 +49,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Gateway gateway;
+    /** The app's calls running on RxJava's threads; each answers on the main looper when done. */
+    private static final AtomicInteger calls = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            calls.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                calls.decrementAndGet();
+            }
+        });
+    }
 
     @Before
     public void startGateway() throws Exception {
@@ -67,9 +83,11 @@ public abstract class AppTest {
      */
     @After
     public void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
+            quiet = calls.get() == 0 ? quiet + 1 : 0;
         }
     }
 
