@@ -310,7 +310,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onNext(HttpResult.ScoreResponse response) {
-                if (response.resultCode == 100) {
+                if (response.resultCode == 100 && userInfo != null) {
                     SignRes signRes = (SignRes) response.integralExt;
                     // Adds the awarded points to the local total without refetching, e.g. 120
                     // points plus an award of 5 shows 125.

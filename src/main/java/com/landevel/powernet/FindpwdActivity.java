@@ -62,8 +62,6 @@ public class FindpwdActivity extends Activity {
                         sendCodeFindPwd.setText("发送验证码");
                         sendCodeFindPwd.setTextSize(8);
                         sendCodeFindPwd.setEnabled(true);
-                        time = 60;
-
                     }
                     break;
                 }
@@ -143,6 +141,10 @@ public class FindpwdActivity extends Activity {
     }
 
     public void Runtime() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        time = 60;
         timer = new Timer();
         TimerTask task = new TimerTask() {
 
@@ -155,6 +157,14 @@ public class FindpwdActivity extends Activity {
             }
         };
         timer.schedule(task, 100, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void findpwd() {

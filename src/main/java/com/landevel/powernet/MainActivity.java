@@ -65,6 +65,9 @@ public class MainActivity extends AppCompatActivity {
                 public void confirm() {
                     SharedPreferencesUtil.getInstance().putBoolean("Agreed", true);
                     myDialog.dismiss();
+                    checkversion();
+                    getData();
+                    CloseActivityClass.list.add(MainActivity.this);
                 }
             });
             myDialog.setOnContentClickListener("", new MyDialog.OnContentClickListener() {
@@ -148,21 +151,15 @@ public class MainActivity extends AppCompatActivity {
                         PackageManager manager = getPackageManager();
                         PackageInfo packageInfo = manager.getPackageInfo(getApplication().getPackageName(), 0);
                         String versionName1 = packageInfo.versionName;
-                        if (versionName1.contains(".")) {
-                            versionName1 = versionName1.replace(".", "");
-                            Log.e(TAG, "本地versionName1：" + versionName1);
-                        }
 
                         Log.e(TAG, "onNext: 服务器版本名：" + checkVersion.getVersionCode());
                         String versionCode1;
-                        if (!TextUtils.isEmpty(checkVersion.getVersionCode()) && checkVersion.getVersionCode().contains(".")) {
-                            versionCode1 = checkVersion.getVersionCode().replace(".", "");
-
-                            Log.e(TAG, "服务器versionName1：" + versionCode1);
+                        if (!TextUtils.isEmpty(checkVersion.getVersionCode())) {
+                            versionCode1 = checkVersion.getVersionCode();
                         } else {
                             versionCode1 = versionName1;
                         }
-                        if (Integer.parseInt(versionCode1) > Integer.parseInt(versionName1)) {
+                        if (Utils.compareVersion(versionCode1, versionName1) > 0) {
                             UpdateDialog.Builder builder = new UpdateDialog.Builder(MainActivity.this);
                             builder.setTitle("有新的版本:" + checkVersion.getVersionCode());
                             builder.setMessage(checkVersion.getUpdateContent());

@@ -44,8 +44,8 @@ public class RegistActivity extends Activity {
 
     private ProgressDialog dialog;
     /**
-     * Seconds left before the code can be resent; the timer thread writes it, and handler reads it
-     * and resets it to 60.
+     * Seconds left before the code can be resent; the timer thread writes it, handler reads it and
+     * RunTimer resets it to 60.
      */
     private int time = 60;
     @BindView(R.id.regist_back)
@@ -64,7 +64,8 @@ public class RegistActivity extends Activity {
     EditText loginEditUserPwd;
 
     /**
-     * Replaced on every RunTimer call and cancelled by handler once time reaches zero.
+     * Cancelled and replaced on every RunTimer call, cancelled by handler once time reaches zero
+     * and when the screen is destroyed.
      */
     private Timer timer;
 
@@ -89,9 +90,6 @@ public class RegistActivity extends Activity {
                         sendCode.setText("发送验证码");
                         sendCode.setTextSize(9);
                         sendCode.setEnabled(true);
-                        // Reset so that the next send_code press starts a fresh 60-second
-                        // countdown.
-                        time=60;
                     }
                     break;
             }
@@ -198,6 +196,12 @@ public class RegistActivity extends Activity {
      * message 1, leaving all view work to handler.
      */
     public void RunTimer(){
+        if (timer != null) {
+            timer.cancel();
+        }
+        // Reset here, not when the countdown ends, so that a tick still queued then finds no time
+        // left instead of a fresh 60 that would lock the button again.
+        time = 60;
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -209,6 +213,14 @@ public class RegistActivity extends Activity {
             }
         };
         timer.schedule(timerTask, 100, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -127,6 +127,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
+                case 1:
+                    Toast.makeText(SettingActivity.this, "清理失败", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
 
@@ -137,12 +140,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 DeleteCacheFile.clearAllCache(SettingActivity.this);
                 Thread.sleep(3 * 1000);
-                String ss = DeleteCacheFile.getTotalCacheSize(SettingActivity.this);
-                if (ss.startsWith("0")) {
-                    handler.sendEmptyMessage(0);
-                }
+                handler.sendEmptyMessage(0);
             } catch (Exception e) {
-
+                handler.sendEmptyMessage(1);
             }
         }
     }
@@ -282,20 +282,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 .getPackageName(), 0);
                         //版本名
                         String versionName = info.versionName;
-                        if (versionName.contains(".")) {
-                            versionName = versionName.replace(".", "");
-                            Log.e(TAG, "本地versionName1：" + versionName);
-                        }
                         Log.e(TAG, "onNext: 服务器版本名：" + checkVersion.getVersionCode());
                         String versionCode = checkVersion.getVersionCode();
-                        if (!TextUtils.isEmpty(versionCode) && versionCode.contains(".")) {
-                            versionCode = versionCode.replace(".", "");
-                            Log.e(TAG, "服务器versionName1：" + versionCode);
-                        } else {
+                        if (TextUtils.isEmpty(versionCode)) {
                             versionCode = versionName;
                         }
 
-                        if (Integer.parseInt(versionCode) <= Integer.parseInt(versionName)) {
+                        if (Utils.compareVersion(versionCode, versionName) <= 0) {
                             Toast.makeText(SettingActivity.this, "已是最新版本", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -322,6 +315,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         builder.show(SettingActivity.this.getWindow().getDecorView());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SettingActivity.this, "检查失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     dialog.dismiss();

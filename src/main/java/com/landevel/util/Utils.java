@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static helpers: request signing, input checks, messages, question markup, image sizing and the
- * header that marks a downloaded video as encrypted.
+ * Static helpers: request signing, input checks, version comparison, messages, question markup,
+ * image sizing and the header that marks a downloaded video as encrypted.
  */
 public class Utils {
     /** Marks an image inside a question's title or analysis: text[img]path[/img]text. */
@@ -78,6 +78,21 @@ public class Utils {
 
     public static boolean isMobileNO(String mobile) {
         return mobile != null && mobile.matches("1[3-9]\\d{9}");
+    }
+
+    /**
+     * Compares dotted versions part by part, a missing part counting as 0: negative, 0 or positive
+     * as a is older than, the same as or newer than b, e.g. "1.10.0" is newer than "1.9.2".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.parseInt(i < x.length ? x[i] : "0") - Integer.parseInt(i < y.length ? y[i] : "0");
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     /** Letters and digits only. */

@@ -69,6 +69,21 @@ public class MeTest extends AppTest {
     }
 
     @Test
+    public void checkInAfterTheProfileFailedToLoadStillAnswers() throws Exception {
+        gateway.stop();
+        MainActivity main;
+        try {
+            main = mainTab("我的");
+            click(main.findViewById(R.id.sign));
+            waitFor("check-in failed", () -> !shown(main, "正在签到..."));
+        } finally {
+            gateway.start(8399, 8299);
+        }
+        click(main.findViewById(R.id.sign));
+        waitShown(main, "签到成功，积分+5");
+    }
+
+    @Test
     public void examHistoryListsTheUsersExamsWithScores() throws Exception {
         String token = MyApplication.getInstance().getUserToken();
         String examId = gateway.call("service", "exam.data.init", "userId", "1", "userToken", token, "examType", "1", "type", "1",

@@ -63,6 +63,13 @@ public class SettingTest extends AppTest {
         click(activity.findViewById(R.id.update));
         waitFor("update dialog", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
         assertTrue(texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).contains("有新的版本:9.9.9"));
+        gateway.item("version").addProperty("versionCode", "2");
+        click(activity.findViewById(R.id.update));
+        waitFor("update to 2", () -> texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).contains("有新的版本:2"));
+        gateway.item("version").addProperty("versionCode", "0.10.1");
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.update));
+        waitShown(activity, "已是最新版本");
 
         click(activity.findViewById(R.id.feedback));
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -95,6 +102,15 @@ public class SettingTest extends AppTest {
         click(activity.findViewById(R.id.clear_cache));
         waitShown(activity, "清理完成");
         assertEquals("0B", size.getText().toString());
+
+        ShadowToast.reset();
+        File page = new File(MyApplication.getInstance().getCacheDir(), "page.tmp");
+        Files.write(page.toPath(), new byte[2048]);
+        click(activity.findViewById(R.id.clear_cache));
+        waitFor("cleared", () -> !page.exists());
+        Files.write(new File(MyApplication.getInstance().getCacheDir(), "image.tmp").toPath(), new byte[1024]);
+        waitShown(activity, "清理完成");
+        assertEquals("1.0KB", size.getText().toString());
     }
 
     @Test

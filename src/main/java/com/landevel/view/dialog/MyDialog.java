@@ -110,9 +110,9 @@ public class MyDialog extends Dialog {
         // Fragment highlighted via HTML, so fromHtml below must render it; plain setText would
         // show the tags.
         String st1="<font color='#5CACEE'>《电网人隐私政策》</font>";
-        String st2="感谢您选择星河学堂电网人！\n我们非常重视您的个人信息和隐私保护。\n为了更好地保护您的个人权益，在您" +
+        String st2="感谢您选择星河学堂电网人！<br>我们非常重视您的个人信息和隐私保护。<br>为了更好地保护您的个人权益，在您" +
                 "使用我们的产品前，请您认真阅读"+st1+"的全部内容，点击同意并接受全部条款后开始使用我们的产品和服务。";
-        // fromHtml treats the \n breaks as whitespace, so they do not start new lines.
+        // fromHtml treats \n as whitespace, so the line breaks are written as <br>.
         mTv_content.setText(Html.fromHtml(st2));
 
     }
