@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -86,11 +87,23 @@ public class MeTest extends AppTest {
     @Test
     public void examHistoryListsTheUsersExamsWithScores() throws Exception {
         String token = MyApplication.getInstance().getUserToken();
-        String examId = gateway.call("service", "exam.data.init", "userId", "1", "userToken", token, "examType", "1", "type", "1",
-                "majorId", "1011").getAsJsonObject("resultData").get("examId").getAsString();
-        gateway.call("service", "exam.data.update", "userId", "1", "userToken", token, "examId", examId, "type", "2", "jsonData", "[]");
+        for (int i = 0; i < 11; i++) {
+            String examId = gateway.call("service", "exam.data.init", "userId", "1", "userToken", token, "examType", "1", "type", "1",
+                    "majorId", "1011").getAsJsonObject("resultData").get("examId").getAsString();
+            gateway.call("service", "exam.data.update", "userId", "1", "userToken", token, "examId", examId, "type", "2", "jsonData", "[]");
+        }
         MyExamHistoryActivity activity = Robolectric.buildActivity(MyExamHistoryActivity.class).setup().get();
-        waitFor("exams", () -> shown(activity, "电工基础章节考试") && shown(activity, "0.0/100.0分"));
+        waitFor("exams", () -> shown(activity, "电工基础章节考试") && shown(activity, "0.0/100.0分") && rows(activity) == 10);
+        RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        list.scrollToPosition(9);
+        waitFor("second page", () -> rows(activity) == 11);
+        assertTrue("the list keeps its place", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        waitFor("the chapter exams left", () -> !shown(activity, "电工基础章节考试"));
+        tabs.getTabAt(0).select();
+        waitFor("the chapter exams again", () -> shown(activity, "电工基础章节考试"));
     }
 
     @Test

@@ -29,20 +29,19 @@ public class ExamAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Fragments are appended in order, so this assumes pages are requested in ascending order;
-        // asking for position 3 while only 1 is cached adds at index 1 and then reads index 3,
-        // which throws.
-        if(fragments.size()<position+1){
+        // Fragments are appended in order up to the position asked for, so a page asked for before
+        // the lower ones (a pager restored after rotation) still gets its own question.
+        while(fragments.size()<position+1){
             Boolean single = true;
             // A null type throws here; any type other than "MULTI_TRUE" gets the single-choice
             // fragment.
-            if(data.get(position).getType().equals("MULTI_TRUE")){
+            if(data.get(fragments.size()).getType().equals("MULTI_TRUE")){
                 single=false;
             }
             if(single){
-                fragments.add(ExamSingleFragment.newInstance(data.get(position)));
+                fragments.add(ExamSingleFragment.newInstance(data.get(fragments.size())));
             }else {
-                fragments.add(ExamMutiFragment.newInstance(data.get(position)));
+                fragments.add(ExamMutiFragment.newInstance(data.get(fragments.size())));
             }
         }
         return  fragments.get(position);

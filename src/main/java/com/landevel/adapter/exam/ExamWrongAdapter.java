@@ -32,20 +32,19 @@ public class ExamWrongAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Cached fragments are appended rather than stored by position, so a page must not be
-        // requested before every lower page has been created, or the list index lags the position
-        // and get fails.
-        if(fragments.size()<position+1){
+        // Cached fragments are appended in order up to the position asked for, so a page requested
+        // before the lower ones (a pager restored after rotation) still gets its own question.
+        while(fragments.size()<position+1){
             Boolean single = true;
             // Only the exact string "MULTI_TRUE" selects the multi-answer fragment; a null type
             // throws.
-            if(data.get(position).getType().equals("MULTI_TRUE")){
+            if(data.get(fragments.size()).getType().equals("MULTI_TRUE")){
                 single=false;
             }
             if(single){
-                fragments.add(ExamWrongSingleFragment.newInstance(data.get(position),showAnswer));
+                fragments.add(ExamWrongSingleFragment.newInstance(data.get(fragments.size()),showAnswer));
             }else {
-                fragments.add(ExamWrongMutiFragment.newInstance(data.get(position),showAnswer));
+                fragments.add(ExamWrongMutiFragment.newInstance(data.get(fragments.size()),showAnswer));
             }
         }
         return  fragments.get(position);

@@ -94,6 +94,8 @@ public class ExamMutiFragment extends Fragment {
         // contents[1] holds the image path embedded in the title. When it is empty, the image view
         // is removed from the layout.
         if (!contents[1].equals("")) {
+            // Each new view loads its title image; the fragment may outlive an earlier view.
+            hasMeasured = false;
             final ViewTreeObserver vto = title.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -161,7 +163,10 @@ public class ExamMutiFragment extends Fragment {
         adapter.notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ((ExamActivity)getActivity()).next();
+                // The page may have left its activity by now: the exam quit or the screen turned.
+                if (getActivity() != null) {
+                    ((ExamActivity)getActivity()).next();
+                }
             }
         }, 500);
     }

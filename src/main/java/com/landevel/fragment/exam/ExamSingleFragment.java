@@ -99,6 +99,8 @@ public class ExamSingleFragment extends Fragment {
         title.setText(contents[0]);
 
         if (!contents[1].equals("")) {
+            // Each new view loads its title image; the fragment may outlive an earlier view.
+            hasMeasured = false;
             final ViewTreeObserver vto = title.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -163,7 +165,10 @@ public class ExamSingleFragment extends Fragment {
         adapter.notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ((ExamActivity)getActivity()).next();
+                // The page may have left its activity by now: the exam quit or the screen turned.
+                if (getActivity() != null) {
+                    ((ExamActivity)getActivity()).next();
+                }
             }
         }, 500);
     }

@@ -39,7 +39,8 @@ public class ExamWrongMutiFragment extends Fragment {
     private AnswerAdapter adapter;
     private ExamQuestion question;
     /**
-     * Once true, option taps and the reveal button are ignored.
+     * Once true, option taps and the reveal button are ignored; a new view without showAnswer
+     * clears it, so the question can be retried.
      */
     private Boolean pause = false;
     private Boolean hasMeasured = false;
@@ -97,6 +98,7 @@ public class ExamWrongMutiFragment extends Fragment {
             pause = true;
             setStatus();
         } else {
+            pause = false;
             for (Answer answer : answers) {
                 answer.setStatu(0);
             }
@@ -110,6 +112,8 @@ public class ExamWrongMutiFragment extends Fragment {
         title.setText(contents[0]);
 
         if (!contents[1].equals("")) {
+            // Each new view loads its title image; the fragment may outlive an earlier view.
+            hasMeasured = false;
             final ViewTreeObserver vto = title.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override

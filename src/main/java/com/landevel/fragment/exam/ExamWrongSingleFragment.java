@@ -89,11 +89,12 @@ public class ExamWrongSingleFragment extends Fragment{
         setViews();
 
         // With showAnswer the options are locked at once and the correct ones marked; otherwise
-        // every status is reset to 0 so earlier picks are not shown.
+        // they are unlocked and every status is reset to 0 so earlier picks are not shown.
         if (showAnswer){//显示答案
             pause = true;
             setStatus();
         }else {
+            pause = false;
             for (Answer answer:answers){
                 answer.setStatu(0);
             }
@@ -117,6 +118,8 @@ public class ExamWrongSingleFragment extends Fragment{
 
         // contents[1] holds an image path; an empty one hides the picture.
         if(!contents[1].equals("")){
+            // Each new view loads its title image; the fragment may outlive an earlier view.
+            hasMeasured = false;
             ViewTreeObserver vto = title.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 // The title width is known only after layout, so the image is sized on the first

@@ -71,6 +71,9 @@ public class SmallExamFragment extends Fragment {
 
     private void setViews() {
         data = new ArrayList<>();
+        // A new view lists again from the first page.
+        page = 1;
+        isEnd = false;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(
                 getActivity(), LinearLayoutManager.VERTICAL));
@@ -112,7 +115,7 @@ public class SmallExamFragment extends Fragment {
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
-                // Sets an adapter even when no data came back, so the empty list state is shown.
+                // Shows the list even when no data came back, so the empty list state is shown.
                 if (data.size() == 0){
                     setAdapter();
                 }
@@ -152,9 +155,13 @@ public class SmallExamFragment extends Fragment {
     }
 
     private void setAdapter() {
-        // A new adapter is set on each load, replacing the old one, rather than notifying a
-        // change.
-        adapter = new ExamHistoryAdapter(data);
-        recyclerView.setAdapter(adapter);
+        // A view gets its adapter on its first load; later loads notify it of the change, so the
+        // list keeps its place.
+        if (recyclerView.getAdapter() == null) {
+            adapter = new ExamHistoryAdapter(data);
+            recyclerView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

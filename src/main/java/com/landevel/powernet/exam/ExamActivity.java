@@ -180,6 +180,7 @@ public class ExamActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Utils.showSnackBar(getApplicationContext(), titleName, "获取题目失败");
             }
 
             @Override
@@ -369,6 +370,7 @@ public class ExamActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Utils.showSnackBar(getApplicationContext(), titleName, "提交答案失败");
             }
 
             @Override

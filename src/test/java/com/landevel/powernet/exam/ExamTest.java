@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.landevel.powernet.R;
 import com.landevel.powernet.practise.QuestionTest;
 import com.landevel.util.MyApplication;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,11 +85,14 @@ public class ExamTest extends QuestionTest {
         assertEquals(12, init.get("questionCount").getAsInt());
         ExamActivity quit = exam(new Intent().putExtra("examId", 1).putExtra("examTime", 60).putExtra("examType", 2));
         waitFor("questions", () -> quit.progress.getText().toString().equals("1/12"));
+        answer(quit.pager, 0);
+        click(page(quit.pager).findViewById(R.id.button)); // quit before it moves on
         quit.back(null);
         dialogClick("退出");
         assertTrue(quit.isFinishing());
         assertFalse(gateway.find("exams", "examId", 1).has("endTime"));
         running.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the half second before it would move on
 
         ExamActivity late = exam(new Intent().putExtra("examId", 1).putExtra("examTime", 0).putExtra("examType", 2));
         waitShown(late, "时间到了请交卷");
@@ -94,6 +100,36 @@ public class ExamTest extends QuestionTest {
         waitFor("the result", () -> shadowOf(late).peekNextStartedActivity() != null);
         assertEquals(12, shadowOf(late).getNextStartedActivity().getIntExtra("undoCount", 0));
         assertTrue(gateway.find("exams", "examId", 1).has("endTime"));
+    }
+
+    @Test
+    public void theExamAndItsReviewGoOnAfterTheScreenTurns() throws Exception {
+        gateway.call("service", "exam.data.init", "userId", "1", "userToken", MyApplication.getInstance().getUserToken(),
+                "examType", "1", "type", "2", "majorId", "101");
+        ExamActivity exam = exam(new Intent().putExtra("examId", 1).putExtra("examTime", 60).putExtra("examType", 2));
+        waitFor("questions", () -> exam.progress.getText().toString().equals("1/12"));
+        click(page(exam.pager).findViewById(R.id.button));
+        waitFor("the next question", () -> exam.progress.getText().toString().equals("2/12"));
+        click(page(exam.pager).findViewById(R.id.button)); // a multiple choice, turned before it moves on
+        running.recreate();
+        ExamActivity turned = running.get();
+        for (int i = 1; i <= 4; i++) { // each handed in unanswered, so wrong
+            String at = i + "/12";
+            waitFor(at, () -> turned.progress.getText().toString().equals(at));
+            click(page(turned.pager).findViewById(R.id.button));
+        }
+        waitFor("the fifth question", () -> turned.progress.getText().toString().equals("5/12"));
+        click(turned.findViewById(R.id.submit));
+        dialogClick("交卷");
+        waitFor("the result", () -> shadowOf(turned).peekNextStartedActivity() != null);
+        ExamResultActivity result = open(ExamResultActivity.class, shadowOf(turned).getNextStartedActivity());
+        click(result.checkWrong);
+        ActivityController<CheckWrongActivity> check = Robolectric.buildActivity(CheckWrongActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup();
+        check.recreate();
+        click(check.get().next);
+        click(check.get().next);
+        assertEquals("3/4", check.get().progress.getText().toString());
     }
 
     @Test
