@@ -97,7 +97,8 @@ public class CourseCollectFragment extends Fragment{
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(recyclerView.getContext(), "请稍后再试", Toast.LENGTH_LONG).show();
+                setAdapter();
             }
 
             @Override

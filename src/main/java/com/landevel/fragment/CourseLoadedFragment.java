@@ -30,6 +30,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -212,20 +213,20 @@ public class CourseLoadedFragment extends Fragment {
             try {
                 stream = new FileInputStream(new File(path));
                 InputStream encrypt = new InputStreamEncrypted(stream);
-                // all counts what remains after InputStreamEncrypted has read its 8-byte header
-                // check.
+                // all counts what remains after InputStreamEncrypted has passed over a marker
+                // header.
                 int all = encrypt.available();
                 String range = session.getHeaders().get("range");
                 if (null == range) {
                     res = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "video/mp4", encrypt, all);
                 } else {
-                    // Any Range header, whatever its value, skips 8 more bytes. With all = 1000,
-                    // the body is 992 bytes and Content-Range is "bytes 8-1000/1000".
-                    long skip = 8;
+                    // The body runs from the range's first byte to the end. With all = 1000 and
+                    // "bytes=8-", the body is 992 bytes and Content-Range is "bytes 8-999/1000".
+                    long skip = Long.parseLong(range.substring(range.indexOf('=') + 1, range.indexOf('-')));
                     encrypt.skip(skip);
-                    long available = all - 8;
+                    long available = all - skip;
                     res = NanoHTTPD.newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, "video/mp4", encrypt, available);
-                    String contentRange = String.format("bytes %d-%d/%d", skip, all, all);
+                    String contentRange = String.format("bytes %d-%d/%d", skip, all - 1, all);
                     res.addHeader("Content-Range", contentRange);
                 }
             } catch (IOException e) {
@@ -245,13 +246,14 @@ public class CourseLoadedFragment extends Fragment {
 
         public InputStreamEncrypted(InputStream encrypted) {
             try {
+                encrypted = new BufferedInputStream(encrypted);
+                encrypted.mark(8);
                 byte encodeByte[] = new byte[8];
                 // read may fill fewer than 8 bytes, and the comparison uses whatever was decoded.
                 encrypted.read(encodeByte);
                 String str = new String(encodeByte, "UTF-8");
                 if (!"cccckkkk".equals(str)) {
-                    // If reset throws, the exception is only printed, and the stream is kept at
-                    // its current position.
+                    // Back to the mark, so a file without the marker is served from its first byte.
                     encrypted.reset();
                 }
             } catch (IOException e1) {
@@ -268,6 +270,11 @@ public class CourseLoadedFragment extends Fragment {
         @Override
         public int available() throws IOException {
             return encrypted.available();
+        }
+
+        @Override
+        public void close() throws IOException {
+            encrypted.close();
         }
     }
 

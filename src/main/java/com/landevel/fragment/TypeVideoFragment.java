@@ -48,6 +48,8 @@ public class TypeVideoFragment extends Fragment {
 
     private String type;
     private Boolean showIcon;
+    /** The list request in flight, dropped with the view so a late reply finds no detached fragment. */
+    private Subscriber<HttpResult.BaseResponse> subscriber;
 
     /**
      * Both values are stored in the arguments; showIcon also decides how the detail screen is
@@ -99,7 +101,7 @@ public class TypeVideoFragment extends Fragment {
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setUnityType(type);
 
-        Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
+        subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
                 // A reply that fills nothing still gets an adapter, so the empty state is drawn.
@@ -137,6 +139,14 @@ public class TypeVideoFragment extends Fragment {
             }
         };
         HttpMethods.getInstance().getVideoType(subscriber, Utils.getSign(params));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
     }
 
     private void setAdapter() {

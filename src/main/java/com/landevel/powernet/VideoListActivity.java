@@ -133,7 +133,7 @@ public class VideoListActivity extends BaseActivity {
                     isEnd = true;
                 }
                 recyclerView.hideMoreProgress();
-                if (data.size()==0){
+                if (adapter == null || data.size()==0){
                     setAdapter();
                 }else{
                     adapter.notifyDataSetChanged();

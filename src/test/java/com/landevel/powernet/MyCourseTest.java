@@ -13,6 +13,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -24,9 +25,11 @@ import com.landevel.adapter.ListViewAdapter;
 import com.landevel.database.DBUtil.DBUtils;
 import com.landevel.database.bean.LoadingVideo;
 import com.landevel.entity.download.AppInfo;
+import com.landevel.fragment.CourseCollectFragment;
 import com.landevel.powernet.ijkplayer.IjkPlayerActivity;
 import com.landevel.service.DownloadService;
 import com.landevel.util.MyApplication;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,6 +121,25 @@ public class MyCourseTest extends AppTest {
         waitShown(courses, "已移除");
         waitFor("list emptied", () -> !texts(courses.getWindow().getDecorView()).contains("电机学 第2讲"));
         assertEquals(0, gateway.table("courseCollects").size());
+    }
+
+    @Test
+    public void collectedLessonsThatCannotLoadSaySoAndStopLoading() throws Exception {
+        signIn("13800000001");
+        grantStorage();
+        gateway.stop();
+        try {
+            MyCourseActivity courses = myCourses(2);
+            waitShown(courses, "请稍后再试");
+            for (Fragment page : courses.getSupportFragmentManager().getFragments()) {
+                if (page instanceof CourseCollectFragment) {
+                    SuperRecyclerView list = page.getView().findViewById(R.id.recyclerView);
+                    assertEquals("no spinner left", View.GONE, list.getProgressView().getVisibility());
+                }
+            }
+        } finally {
+            gateway.start(8399, 8299);
+        }
     }
 
     @Test

@@ -289,7 +289,7 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            onBackPressed();
             return false;
         }
         return super.onKeyDown(keyCode, event);
