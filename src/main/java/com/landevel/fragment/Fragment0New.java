@@ -254,8 +254,9 @@ public class Fragment0New extends Fragment {
     }
 
     private void initDot() {
-        // A single banner item gets no dots. The previous dots stay in viewGroup because
-        // removeAllViews runs only inside this branch.
+        // A single banner item gets no dots. Old dots are removed first, so that a refresh neither
+        // keeps a stale row nor stacks a second row next to the first.
+        viewGroup.removeAllViews();
         if (data.size() > 1) {
             dots = new ImageView[data.size()];
 
@@ -263,10 +264,6 @@ public class Fragment0New extends Fragment {
             // screens.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(25, 25);
             params.setMargins(10, 3, 10, 3);
-
-            // Old dots are removed first so that a refresh does not stack a second row next to the
-            // first.
-            viewGroup.removeAllViews();
 
             for (int i = 0; i < data.size(); i++) {
                 dot = new ImageView(getActivity());

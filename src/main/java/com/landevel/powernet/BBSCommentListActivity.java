@@ -1,9 +1,9 @@
 /*
  * Shows the paginated comments of one post, given by the "postId" extra. Scrolling near the end
  * asks for the next page, and swipe-to-refresh asks for page 1 again. Both go through getData, and
- * needClear tells the shared subscriber whether to replace the rows or append to them. page, isEnd
- * and needClear are the state shared between the two listeners and the response handler. The
- * activity also adds itself to CloseActivityClass.list.
+ * needClear, as it was when the request was sent, tells its subscriber whether to replace the rows
+ * or append to them. page and isEnd are the state shared between the two listeners and the
+ * response handler. The activity also adds itself to CloseActivityClass.list.
  */
 package com.landevel.powernet;
 
@@ -122,6 +122,8 @@ public class BBSCommentListActivity extends BaseActivity{
         }
         params.setUserId(MyApplication.getInstance().getUserId_2());
         params.setUserToken(MyApplication.getInstance().getUserToken());
+        // The answer is handled with its own request's flag: a refresh and a load-more may overlap.
+        final Boolean clear=needClear;
         Subscriber<HttpResult.BaseResponse> subscriber=new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -142,7 +144,7 @@ public class BBSCommentListActivity extends BaseActivity{
                 if (baseResponse.resultCode==100){
                     // Example: after pages 1 and 2 page is 3; a refresh clears the rows, sets page
                     // to 1, appends the fresh page 1, and page becomes 2.
-                    if (needClear){
+                    if (clear){
                         data.clear();
                         page=1;
                         isEnd=false;
@@ -153,18 +155,22 @@ public class BBSCommentListActivity extends BaseActivity{
                     // Any non-100 code marks the end, and the rows already loaded stay.
                     isEnd=true;
                 }
-                // Stops the load-more spinner before the adapter is replaced.
+                // Stops the load-more spinner before the list is redrawn.
                 recyclerView.hideMoreProgress();
                 recyclerView.setLoadingMore(false);
-                setAdapter();
+                if (adapter==null){
+                    setAdapter();
+                }else{
+                    adapter.notifyDataSetChanged();
+                }
             }
         };
         HttpMethods.getInstance().commentList(subscriber,Utils.getSign(params));
     }
 
     /**
-     * A new adapter over the same list is built on every response instead of notifying the old
-     * one; item clicks do nothing on this screen.
+     * An adapter over the list, built by the first answer and notified by later ones (a failed or
+     * empty load builds a new one); item clicks do nothing on this screen.
      */
     private void setAdapter(){
         adapter=new BBSCommentListAdapter(data, new MyItemClickListener() {

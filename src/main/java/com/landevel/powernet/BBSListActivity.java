@@ -1,10 +1,11 @@
 /*
- * Lists the posts of one forum section, paging and refreshing with the same page, isEnd and
- * needClear state shared by the scroll and refresh listeners and the response handler. The add
- * button opens AddBBsActivity with request code 0, and a row tap opens BBSDetailActivity with
- * request code 1. onActivityResult reloads the list after a new post and patches a single row when
- * a detail screen returns. On leaving, the "parent" and "child" extras this screen was started
- * with go back to the caller along with the number of posts created here.
+ * Lists the posts of one forum section, paging and refreshing with the same page and isEnd state
+ * shared by the scroll and refresh listeners and the response handler, which takes needClear as it
+ * was when its request was sent. The add button opens AddBBsActivity with request code 0, and a
+ * row tap opens BBSDetailActivity with request code 1. onActivityResult reloads the list after a
+ * new post and patches a single row when a detail screen returns. On leaving, the "parent" and
+ * "child" extras this screen was started with go back to the caller along with the number of posts
+ * created here.
  */
 package com.landevel.powernet;
 
@@ -148,6 +149,8 @@ public class BBSListActivity extends BaseActivity implements View.OnClickListene
         }
         params.setUserId(MyApplication.getInstance().getUserId_2());
         params.setUserToken(MyApplication.getInstance().getUserToken());
+        // The answer is handled with its own request's flag: a refresh and a load-more may overlap.
+        final Boolean clear=needClear;
         Subscriber<HttpResult.BaseResponse> subscriber=new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -168,7 +171,7 @@ public class BBSListActivity extends BaseActivity implements View.OnClickListene
                 // Example: with pages 1 and 2 loaded page is 3; a non-100 answer for page 3 sets
                 // isEnd and leaves page at 3.
                 if (baseResponse.resultCode==100){
-                    if (needClear){
+                    if (clear){
                         data.clear();
                         page=1;
                         isEnd=false;
@@ -181,7 +184,11 @@ public class BBSListActivity extends BaseActivity implements View.OnClickListene
                 }
                 recyclerView.hideMoreProgress();
                 recyclerView.setLoadingMore(false);
-                setAdapter();
+                if (adapter==null){
+                    setAdapter();
+                }else{
+                    adapter.notifyDataSetChanged();
+                }
             }
         };
         HttpMethods.getInstance().getBBSList(subscriber, Utils.getSign(params));

@@ -56,6 +56,7 @@ public class HomeNewsActivity extends BaseActivity {
             newsParam.setPageNo(page+"");
         }
         newsParam.setParent(type+"");
+        final Boolean clear=needClear;
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -70,7 +71,7 @@ public class HomeNewsActivity extends BaseActivity {
             @Override
             public void onNext(HttpResult.BaseResponse response) {
                 if (response.resultCode == 100) {
-                    if (needClear) {
+                    if (clear) {
                         data.clear();
                         page = 1;
                         isEnd = false;
@@ -82,7 +83,7 @@ public class HomeNewsActivity extends BaseActivity {
                 }
                 recyclerView.hideMoreProgress();
                 recyclerView.setLoadingMore(false);
-                if (needClear) {
+                if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 } else {
                     setAdapter();

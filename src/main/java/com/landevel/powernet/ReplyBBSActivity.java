@@ -103,11 +103,12 @@ public class ReplyBBSActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    // Control characters (other than NUL, tab, LF, CR), surrogate halves and 0xE000-0xFFFD count as emoji
+    // Control characters (other than NUL, tab, LF, CR), surrogate halves and the private use area
+    // 0xE000-0xF8FF count as emoji; full-width punctuation such as ，and ！ (0xFF00-0xFFEF) does not
     private static boolean isEmojiCharacter(char codePoint) {
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
-                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000) &&
+                (codePoint != 0xD) && ((codePoint < 0x20) || ((codePoint > 0xD7FF) && (codePoint < 0xE000))) ||
+                ((codePoint >= 0xE000) && (codePoint <= 0xF8FF)) || ((codePoint >= 0x10000) &&
                 (codePoint <= 0x10FFFF));
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -42,6 +44,12 @@ public class ForumTest extends AppTest {
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
+    /** The first row the list shows: after a further page it stays where the user scrolled. */
+    private static int firstShown(Activity activity) {
+        RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
     private static MainActivity forumTab() {
         MainActivity main = mainTab("论坛");
         waitFor("boards", () -> shown(main, "技术交流"));
@@ -66,6 +74,7 @@ public class ForumTest extends AppTest {
         RecyclerView posts = ((SuperRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView();
         posts.scrollToPosition(9);
         waitFor("second page", () -> rows(list) == 20);
+        assertTrue("stays where scrolled", firstShown(list) > 0);
         posts.scrollToPosition(19);
         waitFor("third page", () -> rows(list) == 23);
     }
@@ -90,6 +99,7 @@ public class ForumTest extends AppTest {
         waitFor("first comments", () -> rows(comments) == 10);
         ((SuperRecyclerView) comments.findViewById(R.id.recyclerView)).getRecyclerView().scrollToPosition(9);
         waitFor("further comments", () -> rows(comments) == 12);
+        assertTrue("stays where scrolled", firstShown(comments) > 0);
     }
 
     @Test
@@ -111,13 +121,13 @@ public class ForumTest extends AppTest {
         clickText(detail.getWindow().getDecorView(), "很有帮助");
         Intent toComment = shadowOf(detail).getNextStartedActivity();
         ReplyBBSActivity answer = Robolectric.buildActivity(ReplyBBSActivity.class, toComment).setup().get();
-        ((EditText) answer.findViewById(R.id.content)).setText("谢谢");
+        answer.findViewById(R.id.content).onCreateInputConnection(new EditorInfo()).commitText("谢谢！", 1);
         click(answer.findViewById(R.id.reply));
         waitFor("replied", answer::isFinishing);
         shadowOf(detail).receiveResult(toComment, 0, new Intent().putExtra("success", true));
         waitFor("reply shown", () -> rows(detail) == 3);
         ((SuperRecyclerView) detail.findViewById(R.id.recyclerView)).getRecyclerView().scrollToPosition(2);
-        waitFor("reply shown", () -> shown(detail, "回复 @电网小王：谢谢"));
+        waitFor("reply shown", () -> shown(detail, "回复 @电网小王：谢谢！"));
     }
 
     @Test

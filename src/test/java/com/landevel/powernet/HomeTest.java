@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -122,6 +124,9 @@ public class HomeTest extends AppTest {
         assertTrue(shown(list, "报考指南") && shown(list, "国网报考指南（1）"));
         rows.getRecyclerView().scrollToPosition(9);
         waitFor("second page", () -> rows.getAdapter().getItemCount() == 12);
+        assertTrue("stays where scrolled", ((LinearLayoutManager) rows.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        rows.getRecyclerView().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         click(rows.getRecyclerView().getLayoutManager().findViewByPosition(0));
         Intent open = shadowOf(list).getNextStartedActivity();

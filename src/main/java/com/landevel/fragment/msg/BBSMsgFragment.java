@@ -102,6 +102,8 @@ public class BBSMsgFragment extends Fragment {
         }else{
             param.setPageNo(page + "");
         }
+        // The answer is handled with its own request's flag: a refresh and a load-more may overlap.
+        final Boolean clear = needClear;
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -121,7 +123,7 @@ public class BBSMsgFragment extends Fragment {
             public void onNext(HttpResult.BaseResponse response) {
                 // Only result code 100 adds items; any other code is taken as no more pages.
                 if (response.resultCode == 100) {
-                    if (needClear) {
+                    if (clear) {
                         data.clear();
                         page = 1;
                         isEnd = false;
@@ -134,14 +136,18 @@ public class BBSMsgFragment extends Fragment {
                 }
                 recyclerView.hideMoreProgress();
                 recyclerView.setLoadingMore(false);
-                setAdapter();
+                if (recyclerView.getAdapter() == null) {
+                    setAdapter();
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
         };
         HttpMethods.getInstance().getMsgList(subscriber, Utils.getSign(param));
     }
 
     private void setAdapter() {
-        // Each load replaces the adapter with a new one over the same list.
+        // The view's first answer, a failed load or an empty list sets a new adapter over the list.
         adapter = new BBSMsgAdapter(data);
         recyclerView.setAdapter(adapter);
     }
