@@ -48,6 +48,8 @@ public class TypeQuesFragment extends Fragment {
     private Boolean needClear = false;
 
     private String type;
+    /** The list request in flight, dropped with the view so a late reply finds no detached fragment. */
+    private Subscriber<HttpResult.BaseResponse> subscriber;
 
     /**
      * The type string is stored in the arguments so it survives recreation; it is sent to the
@@ -101,7 +103,7 @@ public class TypeQuesFragment extends Fragment {
         params.setUnityType(type);
         params.setExamType(MyApplication.getInstance().getWorkStatus());
 
-        Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
+        subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override
             public void onCompleted() {
                 // An empty result with no adapter would leave the list blank, so an adapter over
@@ -147,6 +149,14 @@ public class TypeQuesFragment extends Fragment {
             }
         };
         HttpMethods.getInstance().getQuestionType(subscriber, Utils.getSign(params));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
     }
 
     private void setAdapter() {

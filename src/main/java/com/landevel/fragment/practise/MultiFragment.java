@@ -216,6 +216,7 @@ public class MultiFragment extends Fragment{
      */
     private void setStatus(){
         rightAnswers="";
+        isRight=true;
         int size=answers.size();
         int count=0;
         for (int i=0;i<size;i++){

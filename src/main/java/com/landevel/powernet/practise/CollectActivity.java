@@ -151,6 +151,7 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Utils.showSnackBar(getApplicationContext(), titleName, "请稍后再试");
             }
 
             @Override
@@ -236,8 +237,9 @@ public class CollectActivity extends BaseActivity {
                 nextBtn();
                 break;
             case R.id.removeLayout:
-                // Remove taps are ignored while a previous remove is still pending.
-                if (!loading) {
+                // Remove taps are ignored while a previous remove is still pending, or when no
+                // question was loaded.
+                if (!loading && data.size() > 0) {
                     remove();
                 }
                 break;

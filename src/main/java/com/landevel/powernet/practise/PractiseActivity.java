@@ -142,6 +142,7 @@ public class PractiseActivity extends BaseActivity {
         data = new ArrayList<Question>();
         adapter = new QuestionAdapter(getSupportFragmentManager(), data);
         pager.setAdapter(adapter);
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -151,12 +152,12 @@ public class PractiseActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Page 0 holds the earliest loaded question. If its number is above 1, the
-                // previous batch is requested; otherwise the label is pinned to 1.
+                // previous batch is requested; otherwise it is question 1, shown as any other page.
                 if (position == 0) {
                     if (data.get(0).getQuestionNo() > 1) {
                         getData(false);
                     } else {
-                        progress.setText("1" + "/" + total);
+                        next(true);
                     }
                 } else {
                     // The pager has already moved here, so next(true) only refreshes the label and
@@ -224,6 +225,7 @@ public class PractiseActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Utils.showSnackBar(getApplicationContext(), titleName, "请稍后再试");
             }
 
             @Override
@@ -264,6 +266,7 @@ public class PractiseActivity extends BaseActivity {
                         }
                     } else {//向上
                         answerImg.setImageResource(R.mipmap.ic_practise_unshow_answer);
+                        showAnswer = false;
                         hasCollect = data.get(pager.getCurrentItem()).getIsCollect();
                         setCollectImg();
                     }
@@ -303,6 +306,10 @@ public class PractiseActivity extends BaseActivity {
 
     @OnClick({R.id.next, R.id.allAnswerLayout, R.id.answerLayout, R.id.collectLayout})
     public void onClick(View view) {
+        // With no question loaded (the first load failed) there is nothing to act on.
+        if (data.size() == 0) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.next:
                 nextBtn();
@@ -391,6 +398,7 @@ public class PractiseActivity extends BaseActivity {
             first = false;
         }
         answerImg.setImageResource(R.mipmap.ic_practise_unshow_answer);
+        showAnswer = false;
         // The collect icon follows the isCollect flag of the shown question.
         hasCollect = data.get(pager.getCurrentItem()).getIsCollect();
         setCollectImg();
@@ -515,10 +523,11 @@ public class PractiseActivity extends BaseActivity {
 
     /**
      * For a bought bank, closing waits on the progress upload and happens in its success callback;
-     * for an unbought bank the screen closes at once with no result set.
+     * for an unbought bank, or when no question was loaded, the screen closes at once with no result
+     * set.
      */
     private void back() {
-        if (isBuy) {
+        if (isBuy && data.size() > 0) {
             sendProgress();
         } else {
             finish();
@@ -539,8 +548,8 @@ public class PractiseActivity extends BaseActivity {
         params.setUserId(MyApplication.getInstance().getUserId_2());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setParentId(majorId);
-        // The number of the question now on screen is what gets saved as progress; it assumes at
-        // least one question is loaded.
+        // The number of the question now on screen is what gets saved as progress; back sends it
+        // only when at least one question is loaded.
         params.setSynParam(data.get(pager.getCurrentItem()).getQuestionNo());
         params.setExamType(MyApplication.getInstance().getWorkStatus());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

@@ -151,6 +151,7 @@ public class WrongActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Utils.showSnackBar(getApplicationContext(),titleName,"请稍后再试");
             }
             @Override
             public void onNext(HttpResult.BaseResponse response) {
@@ -224,7 +225,7 @@ public class WrongActivity extends BaseActivity {
                 nextBtn();
                 break;
             case R.id.removeLayout:
-                if (!loading) {
+                if (!loading && data.size() > 0) {
                     remove();
                 }
                 break;

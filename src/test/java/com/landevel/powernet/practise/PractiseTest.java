@@ -16,6 +16,7 @@ import com.landevel.util.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PractiseTest extends QuestionTest {
@@ -76,10 +77,16 @@ public class PractiseTest extends QuestionTest {
         answer(p.pager, 1);
         assertEquals("正确答案: A", text(page(p.pager), R.id.rightAnswer));
         assertEquals("我国电力系统的额定频率为50Hz，北美等地区为60Hz。", text(page(p.pager), R.id.analyze));
+        click(p.answerLayout);
 
         click(p.next);
         click(page(p.pager).findViewById(R.id.button));
         waitShown(p, "请先选择答案");
+        answer(p.pager, 0);
+        click(page(p.pager).findViewById(R.id.button));
+        click(p.answerLayout);
+        assertEquals("the answer button shows the new question's answer", "正确答案: ABD", text(page(p.pager), R.id.rightAnswer));
+        click(p.answerLayout);
         answer(p.pager, 0);
         answer(p.pager, 1);
         answer(p.pager, 3);
@@ -114,13 +121,37 @@ public class PractiseTest extends QuestionTest {
     public void resumedPractiseLoadsTheEarlierRangeDownToQuestionOne() throws Exception {
         gateway.call("service", "synchronize.history.question", "userId", "1", "userToken", MyApplication.getInstance().getUserToken(),
                 "parentId", "1011", "synParam", "10", "examType", "1");
+        gateway.call("service", "question.collect.test", "userId", "1", "userToken", MyApplication.getInstance().getUserToken(),
+                "questionId", "10", "type", "1");
         QuestionTypeActivity bank = bank(101, "电气专业题库", true);
         assertTrue(shown(bank, "已练到第10题"));
         PractiseActivity p = open(PractiseActivity.class, choose(bank, "电工基础", "章节练习"));
         waitFor("both ranges", () -> p.pager.getAdapter().getCount() == 12);
         assertEquals("10/12", progress(p));
+        assertTrue(collected(p));
         p.pager.setCurrentItem(0);
         assertEquals("1/12", progress(p));
+        assertFalse("question 1 is not collected", collected(p));
+    }
+
+    @Test
+    public void aFailedFirstLoadLeavesNothingToActOn() throws Exception {
+        gateway.stop();
+        try {
+            CollectActivity c = open(CollectActivity.class, new Intent().putExtra("majorId", 1011));
+            waitFor("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+            click(c.removeLayout);
+            WrongActivity w = open(WrongActivity.class, new Intent().putExtra("majorId", 1011));
+            waitFor("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+            click(w.removeLayout);
+            PractiseActivity p = open(PractiseActivity.class, new Intent().putExtra("majorId", 1011).putExtra("total", 12).putExtra("isBuy", true));
+            waitFor("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+            click(p.next);
+            p.back(null);
+            assertTrue(p.isFinishing());
+        } finally {
+            gateway.start(8399, 8299);
+        }
     }
 
     @Test
