@@ -72,6 +72,12 @@ public class CompletionInfoActivity extends BaseActivity {
         CloseActivityClass.list.add(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.list.remove(this);
+    }
+
     /**
      * The two radio buttons are bound here but have no case in the switch, so clicking them does
      * nothing in this method; their look is handled by the group listener set in onCreate.

@@ -53,7 +53,7 @@ public class ModifyPwdActivity extends BaseActivity {
         titleName.setText("修改密码");
     }
 
-    @OnClick({2131689715, 2131689716, 2131689717, 2131689655})
+    @OnClick({R.id.oldPwd, R.id.newPwd, R.id.newPwd2, R.id.button})
     public void onClick(View view) {
 
         switch (view.getId()) {

@@ -179,8 +179,8 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * Copies every field of userInfo into the rows. It needs userInfo non-null, and equals is
-     * called on the gender and work-status codes, so those must be non-null too. Gender "1" shows
+     * Copies every field of userInfo into the rows. It needs userInfo non-null; the gender and
+     * work-status codes may be null, as in the empty UserInfo of onActivityResult. Gender "1" shows
      * 男 and "2" shows 女, with a not-set label for anything else; work status "1" and "2" map to
      * the two status labels and anything else clears the text.
      */
@@ -191,9 +191,9 @@ public class PersonInfoActivity extends BaseActivity {
         Uri uri = Uri.parse(HttpMethods.PIC_URL + userInfo.getHeadThumb());
         avatar.setImageURI(uri);
         nickName.setText(userInfo.getNickName());
-        if (userInfo.getGander().equals("1")){
+        if ("1".equals(userInfo.getGander())){
             gender.setText("男");
-        }else if (userInfo.getGander().equals("2")){
+        }else if ("2".equals(userInfo.getGander())){
             gender.setText("女");
         }else{
             gender.setText("未设置");
@@ -202,9 +202,9 @@ public class PersonInfoActivity extends BaseActivity {
         phone.setText(userInfo.getTelPhone());
         school.setText(userInfo.getSchool());
         major.setText(userInfo.getMajorStr());
-        if (userInfo.getWorkStatus().equals("1")){
+        if ("1".equals(userInfo.getWorkStatus())){
             status.setText("在校");
-        }else if (userInfo.getWorkStatus().equals("2")){
+        }else if ("2".equals(userInfo.getWorkStatus())){
             status.setText("在职");
         }else{
             status.setText("");
@@ -213,8 +213,8 @@ public class PersonInfoActivity extends BaseActivity {
 
     /**
      * Builds a "user.info.mine" request from the cached user id and token and signs it with
-     * Utils.getSign. Only a resultCode of 100 replaces userInfo and redraws; other codes and
-     * network errors leave the screen as it was.
+     * Utils.getSign. Only a resultCode of 100 replaces userInfo and redraws; other codes leave the
+     * screen as it was, and a network error also asks the user to try later.
      */
     private void getData() {
         UserInfoParam params = new UserInfoParam();
@@ -228,6 +228,7 @@ public class PersonInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Utils.showSnackBar(PersonInfoActivity.this, titleName, "请稍后再试");
             }
 
             @Override
@@ -247,11 +248,16 @@ public class PersonInfoActivity extends BaseActivity {
     /**
      * Rows are dispatched by view id. Nickname, phone, QQ, school and major start editor activities
      * with request codes 4 to 8, passing the current value as an extra; gender and status open
-     * choice dialogs; the avatar row opens a photo-source dialog.
+     * choice dialogs; the avatar row opens a photo-source dialog. Until a profile is known, the
+     * other rows only ask the user to try later.
      */
     @OnClick({R.id.avatar_rel, R.id.nickName_rel, R.id.gender_rel, R.id.qq_rel, R.id.school_rel, R.id.major_rel,
             R.id.status_rel, R.id.phone_rel})
     public void onClick(View v) {
+        if (userInfo == null && v.getId() != R.id.avatar_rel) {
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (v.getId()) {
             case R.id.avatar_rel:
                 ChoosePhotoDialog dialog = new ChoosePhotoDialog(this, new ChoosePhotoDialog.ChooseListener() {
@@ -556,6 +562,7 @@ public class PersonInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Utils.showSnackBar(PersonInfoActivity.this, titleName, "请稍后再试");
             }
 
             @Override
@@ -630,7 +637,8 @@ public class PersonInfoActivity extends BaseActivity {
 
     /**
      * Sends only the new gender code. On resultCode 100 it updates both the row and userInfo;
-     * otherwise it shows the server's message and leaves both unchanged.
+     * otherwise it shows the server's message, or asks to try later after a network error, and
+     * leaves both unchanged.
      */
     private void changeGender(final String gander){
         UpdateUserInfoParam params = new UpdateUserInfoParam();
@@ -645,6 +653,7 @@ public class PersonInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Utils.showSnackBar(PersonInfoActivity.this, titleName, "请稍后再试");
             }
 
             @Override
@@ -701,6 +710,7 @@ public class PersonInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Utils.showSnackBar(PersonInfoActivity.this, titleName, "请稍后再试");
             }
 
             @Override

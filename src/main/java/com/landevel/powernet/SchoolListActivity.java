@@ -70,6 +70,7 @@ public class SchoolListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 setAdapter();
+                Utils.showSnackBar(SchoolListActivity.this, titleName, "请稍后再试");
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.landevel.util.MyApplication;
 import com.landevel.util.SharedPreferencesUtil;
 
@@ -132,6 +133,22 @@ public class MeTest extends AppTest {
         assertEquals(100, gateway.call("service", "user.checkin", "userId", "1", "userToken", token).get("resultCode").getAsInt());
         MyScoreActivity activity = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
         waitFor("points", () -> shown(activity, "25") && shown(activity, "签到") && shown(activity, "+5") && shown(activity, "注册"));
+    }
+
+    @Test
+    public void morePointsKeepTheListWhereItWasScrolled() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", 1);
+            row.addProperty("roleTypeStr", "签到" + i);
+            row.addProperty("integrals", 5);
+            row.addProperty("updateTime", "2026-12-02 08:00:" + (10 + i));
+            gateway.table("integrals").add(row);
+        }
+        MyScoreActivity activity = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        waitFor("first page", () -> rows(activity) == 10);
+        ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView().scrollToPosition(9);
+        waitFor("second page below the tenth row", () -> rows(activity) == 15 && shown(activity, "签到4"));
     }
 
     @Test

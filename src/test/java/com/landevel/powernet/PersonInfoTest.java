@@ -19,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PersonInfoTest extends AppTest {
 
@@ -115,8 +116,31 @@ public class PersonInfoTest extends AppTest {
         ((EditText) editor.findViewById(R.id.school)).setText("武汉大学");
         click(editor.findViewById(R.id.submit));
         waitShown(editor, "登录已失效，请重新登录");
+        gateway.stop();
+        try {
+            click(editor.findViewById(R.id.submit));
+            waitShown(editor, "请稍后再试");
+        } finally {
+            gateway.start(8399, 8299);
+        }
         ((BaseActivity) editor).back(null);
         answer(activity, request, editor);
         assertEquals("华北电力大学", ((TextView) activity.findViewById(R.id.school)).getText().toString());
+    }
+
+    @Test
+    public void withoutAProfileTheRowsWaitAndAnEditorsAnswerShows() throws Exception {
+        signIn("13800000001");
+        gateway.stop();
+        try {
+            PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+            click(activity.findViewById(R.id.nickName_rel));
+            assertTrue(ShadowToast.showedToast("请稍后再试"));
+            // The nickname editor's answer, as the screen rebuilt while the editor was open gets it.
+            shadowOf(activity).callOnActivityResult(4, 1, new Intent().putExtra("nickname", "电网老王"));
+            assertEquals("电网老王", ((TextView) activity.findViewById(R.id.nickName)).getText().toString());
+        } finally {
+            gateway.start(8399, 8299);
+        }
     }
 }

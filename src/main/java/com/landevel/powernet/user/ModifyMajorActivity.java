@@ -116,6 +116,7 @@ public class ModifyMajorActivity extends BaseActivity {
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -115,6 +115,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -123,6 +123,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -113,6 +113,7 @@ public class ModifyQQActivity extends BaseActivity {
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -3,8 +3,8 @@
  * total above the list. Both gestures call getData, which sends a signed "user.info.integral"
  * request for page 1 on refresh or for the current page on load-more. Each successful reply
  * updates the total, appends its records to the shared data list and advances page. The list is
- * then shown through a new MyScoreAdapter. needClear decides whether a reply replaces or extends
- * the list, and isEnd stops load-more after a code other than 100.
+ * then shown through one MyScoreAdapter, told of each change. needClear decides whether a reply
+ * replaces or extends the list, and isEnd stops load-more after a code other than 100.
  */
 package com.landevel.powernet.user;
 
@@ -147,7 +147,7 @@ public class MyScoreActivity extends BaseActivity {
 
                 recyclerView.hideMoreProgress();
                 recyclerView.setLoadingMore(false);
-                // The list is rebuilt after every reply, including one that ends paging.
+                // The list is redrawn after every reply, including one that ends paging.
                 setAdapter();
             }
         };
@@ -156,9 +156,14 @@ public class MyScoreActivity extends BaseActivity {
     }
 
     private void setAdapter(){
-        // This adapter gets no click listener, so the rows cannot be tapped.
-        adapter = new MyScoreAdapter(data);
-        recyclerView.setAdapter(adapter);
+        // This adapter gets no click listener, so the rows cannot be tapped. It is set once; later
+        // replies only tell it that the list changed, so the rows keep their scroll position.
+        if (adapter == null) {
+            adapter = new MyScoreAdapter(data);
+            recyclerView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }

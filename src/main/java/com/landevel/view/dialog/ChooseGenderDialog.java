@@ -51,13 +51,12 @@ public class ChooseGenderDialog extends Dialog {
         title.setText(titleText);
         button1.setText(button1Text);
         button2.setText(button2Text);
-        // A null gender throws here; values other than "1" or "2" leave both buttons
-        // unhighlighted.
-        if(gender.equals("1")){
+        // Values other than "1" or "2", null among them, leave both buttons unhighlighted.
+        if("1".equals(gender)){
             button1.setTextColor(getContext().getResources().getColor(R.color.white));
             button1.setBackgroundResource(R.drawable.shape_blue_round);
         }
-        else if(gender.equals("2")){
+        else if("2".equals(gender)){
             button2.setTextColor(getContext().getResources().getColor(R.color.white));
             button2.setBackgroundResource(R.drawable.shape_blue_round);
         }

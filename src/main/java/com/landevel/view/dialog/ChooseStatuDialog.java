@@ -51,12 +51,11 @@ public class ChooseStatuDialog extends Dialog {
         title.setText(titleText);
         button1.setText(button1Text);
         button2.setText(button2Text);
-        // A null status throws here; "1" highlights button1, "2" highlights button2, anything else
-        // neither.
-        if (status.equals("1")) {
+        // "1" highlights button1, "2" highlights button2, anything else (null too) neither.
+        if ("1".equals(status)) {
             button1.setTextColor(getContext().getResources().getColor(R.color.white));
             button1.setBackgroundResource(R.drawable.shape_blue_round);
-        } else if (status.equals("2")) {
+        } else if ("2".equals(status)) {
             button2.setTextColor(getContext().getResources().getColor(R.color.white));
             button2.setBackgroundResource(R.drawable.shape_blue_round);
         }
