@@ -83,7 +83,7 @@ public class CourseCollectFragment extends Fragment{
     private void getData() {
         CourseCollectParam param = new CourseCollectParam();
         param.setService("user.info.course");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
@@ -147,7 +147,7 @@ public class CourseCollectFragment extends Fragment{
                 VideoCollectParam params = new VideoCollectParam();
                 params.setService("course.video.collect");
                 params.setSourceId(sourceId+"");
-                params.setUserId(MyApplication.getInstance().getUserId_2());
+                params.setUserId(MyApplication.getInstance().getUserIdStr());
                 params.setUserToken(MyApplication.getInstance().getUserToken());
                 // A value of 0 asks the server to remove the collection mark.
                 params.setIsCollect("0");//取消收藏
@@ -194,7 +194,7 @@ public class CourseCollectFragment extends Fragment{
 
         VideoDetailParam params = new VideoDetailParam();
         params.setService("course.video.source");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setSourceId(sourceId+"");
 

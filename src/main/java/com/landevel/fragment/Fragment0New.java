@@ -125,7 +125,7 @@ public class Fragment0New extends Fragment {
 
         HomeNewsParam homeNewsParam = new HomeNewsParam();
         homeNewsParam.setService("advertised.list");
-        homeNewsParam.setUserId(MyApplication.getInstance().getUserId_2());
+        homeNewsParam.setUserId(MyApplication.getInstance().getUserIdStr());
         homeNewsParam.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

@@ -97,7 +97,7 @@ public class Fragment3 extends Fragment {
     private void getData() {
         BBSTypeParam params = new BBSTypeParam();
         params.setService("forum.category.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
@@ -193,7 +193,7 @@ public class Fragment3 extends Fragment {
     private void getUserInfo() {
         UserInfoParam params = new UserInfoParam();
         params.setService("user.info.mine");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

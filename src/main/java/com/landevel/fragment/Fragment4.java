@@ -137,7 +137,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
     private void getData() {
         UserInfoParam params = new UserInfoParam();
         params.setService("user.info.mine");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
@@ -292,7 +292,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         dialog.show();
         SignParam param = new SignParam();
         param.setService("user.checkin");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber<HttpResult.ScoreResponse> subscriber = new Subscriber<HttpResult.ScoreResponse>() {

@@ -98,7 +98,7 @@ public class TypeQuesFragment extends Fragment {
     private void getData() {
         QuesTypeParam params = new QuesTypeParam();
         params.setService("question.major.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setUnityType(type);
         params.setExamType(MyApplication.getInstance().getWorkStatus());

@@ -97,7 +97,7 @@ public class TypeVideoFragment extends Fragment {
     private void getData() {
         VideoTypeParam params = new VideoTypeParam();
         params.setService("course.major.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setUnityType(type);
 

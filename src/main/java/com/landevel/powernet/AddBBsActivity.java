@@ -159,7 +159,7 @@ public class AddBBsActivity extends BaseActivity implements View.OnClickListener
     private void addBBs(String imgs) {
         AddBBsParam params = new AddBBsParam();
         params.setService("forum.posts.add");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setCateId(cateId);
         params.setTitle(title.getText().toString());

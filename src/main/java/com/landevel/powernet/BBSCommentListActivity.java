@@ -120,7 +120,7 @@ public class BBSCommentListActivity extends BaseActivity{
         }else{
             params.setPageNo(""+page);
         }
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         // The answer is handled with its own request's flag: a refresh and a load-more may overlap.
         final Boolean clear=needClear;

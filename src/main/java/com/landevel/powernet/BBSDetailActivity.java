@@ -114,7 +114,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         // Only the first comment page is loaded here; further pages are reached through
         // BBSCommentListActivity.
         params.setPageNo("1");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         Subscriber<HttpResult.BaseResponse> subscriber=new Subscriber<HttpResult.BaseResponse>() {
             @Override
@@ -232,7 +232,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         loading=true;
         PriseParam priseParam=new PriseParam();
         priseParam.setService("forum.posts.agree");
-        priseParam.setUserId(MyApplication.getInstance().getUserId_2());
+        priseParam.setUserId(MyApplication.getInstance().getUserIdStr());
         priseParam.setUserToken(MyApplication.getInstance().getUserToken());
         priseParam.setPostId(""+postId);
         // Asks for the opposite of the current state: "0" withdraws a like and "1" adds one.

@@ -144,7 +144,7 @@ public class BookActivity extends BaseActivity {
         dialog.show();
         BookParam book = new BookParam();
         book.setService("app.reservation");
-        book.setUserId(MyApplication.getInstance().getUserId_2());
+        book.setUserId(MyApplication.getInstance().getUserIdStr());
         book.setUserToken(MyApplication.getInstance().getUserToken());
         // The form values go into BookParams, which is serialized to JSON and stored as one string
         // in BookParam next to the service name and the user's id and token.

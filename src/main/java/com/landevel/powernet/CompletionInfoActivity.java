@@ -122,7 +122,7 @@ public class CompletionInfoActivity extends BaseActivity {
 
         UpdateUserInfoParam updateUserInfoParam = new UpdateUserInfoParam();
         updateUserInfoParam.setService("user.info.update");
-        updateUserInfoParam.setUserId(MyApplication.getInstance().getUserId_2());
+        updateUserInfoParam.setUserId(MyApplication.getInstance().getUserIdStr());
         updateUserInfoParam.setUserToken(MyApplication.getInstance().getUserToken());
         updateUserInfoParam.setWorkStatus(statu);
 

@@ -68,7 +68,7 @@ public class CourseListActivity extends BaseActivity {
         // The request uses the app.branchlist service, and the courses are read from the BookRes
         // carried in its reply.
         schoolParam.setService("app.branchlist");
-        schoolParam.setUserId(MyApplication.getInstance().getUserId_2());
+        schoolParam.setUserId(MyApplication.getInstance().getUserIdStr());
         schoolParam.setUserToken(MyApplication.getInstance().getUserToken());
 
 

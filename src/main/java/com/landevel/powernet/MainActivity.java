@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         EventParam eventParam = new EventParam();
         eventParam.setService("activity.list");
         eventParam.setPageNo("1");
-        eventParam.setUserId(MyApplication.getInstance().getUserId_2());
+        eventParam.setUserId(MyApplication.getInstance().getUserIdStr());
         eventParam.setUserToken(MyApplication.getInstance().getUserToken());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override

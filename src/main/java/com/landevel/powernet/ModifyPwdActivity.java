@@ -78,7 +78,7 @@ public class ModifyPwdActivity extends BaseActivity {
         modifyPwdParam.setOldPassWord(oldPwd.getText().toString());
         modifyPwdParam.setNewPassWord(newPwd.getText().toString());
         modifyPwdParam.setService("user.info.update");
-        modifyPwdParam.setUserId(MyApplication.getInstance().getUserId_2());
+        modifyPwdParam.setUserId(MyApplication.getInstance().getUserIdStr());
         modifyPwdParam.setUserToken(MyApplication.getInstance().getUserToken());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override

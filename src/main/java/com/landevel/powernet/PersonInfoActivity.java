@@ -219,7 +219,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void getData() {
         UserInfoParam params = new UserInfoParam();
         params.setService("user.info.mine");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         Subscriber subscriber = new Subscriber<HttpResult.BaseResponse<UserInfo>>() {
             @Override
@@ -551,7 +551,7 @@ public class PersonInfoActivity extends BaseActivity {
         // tmpPic and tmpPicThumb.
         UpdateUserInfoParam params = new UpdateUserInfoParam();
         params.setService("user.info.update");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setHeadImg(tmpPic);
         params.setHeadThumb(tmpPicThumb);
@@ -643,7 +643,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void changeGender(final String gander){
         UpdateUserInfoParam params = new UpdateUserInfoParam();
         params.setService("user.info.update");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setGander(gander);
         Subscriber subscriber = new Subscriber<HttpResult.BaseResponse>() {
@@ -700,7 +700,7 @@ public class PersonInfoActivity extends BaseActivity {
     private void changeStatus(final String statu){
         UpdateUserInfoParam params = new UpdateUserInfoParam();
         params.setService("user.info.update");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setWorkStatus(statu);
         Subscriber subscriber = new Subscriber<HttpResult.BaseResponse>() {

@@ -143,7 +143,7 @@ public class ReplyBBSActivity extends BaseActivity implements View.OnClickListen
         bbsReplyParam.setUserToken(MyApplication.getInstance().getUserToken());
         bbsReplyParam.setService("forum.posts.comment");
         bbsReplyParam.setContent(content.getText().toString());
-        bbsReplyParam.setUserId(MyApplication.getInstance().getUserId_2());
+        bbsReplyParam.setUserId(MyApplication.getInstance().getUserIdStr());
         if (user != null) {
             bbsReplyParam.setTargetId(user.getUserId());
         } else {

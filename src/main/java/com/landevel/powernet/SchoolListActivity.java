@@ -59,7 +59,7 @@ public class SchoolListActivity extends BaseActivity {
     private void getData() {
         SchoolParam params = new SchoolParam();
         params.setService("app.branchlist");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override

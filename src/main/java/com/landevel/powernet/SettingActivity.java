@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Intent i = new Intent(this, WebViewActivity.class);
                 i.putExtra("title", "意见反馈");
                 String url = HttpMethods.BASE_URL + "gateway.do?service=app.feedback.page" + "&userId=" + MyApplication
-                        .getInstance().getUserId_2() + "&userToken=" + MyApplication.getInstance().getUserToken() +
+                        .getInstance().getUserIdStr() + "&userToken=" + MyApplication.getInstance().getUserToken() +
                         "&sign=" + Utils.md5(Utils.getTimeStamp());
                 i.putExtra("url", url);
                 startActivity(i);

@@ -148,7 +148,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
                                     }
                                     DownloadService.intentDownload(getApplicationContext(),index,path,value);
                                 }else{
-                                    LoadingVideo loadingVideo = new LoadingVideo(null, MyApplication.getInstance().getUserId_2(), title, image, ""+sourceId, path, "0");
+                                    LoadingVideo loadingVideo = new LoadingVideo(null, MyApplication.getInstance().getUserIdStr(), title, image, ""+sourceId, path, "0");
                                     dao.insert(loadingVideo);
                                     List<LoadingVideo> tmp = DBUtils.getListByID(sourceId);
                                     LoadingVideo loadingVideo1 = tmp.get(0);
@@ -277,7 +277,7 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
         VideoCollectParam params = new VideoCollectParam();
         params.setService("course.video.collect");
         params.setSourceId(""+sourceId);
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setIsCollect(isCollect?"0":"1");
 

@@ -97,7 +97,7 @@ public class VideoListActivity extends BaseActivity {
         VideoListParam params = new VideoListParam();
         params.setService("course.video.list");
         params.setExamType(MyApplication.getInstance().getWorkStatus());
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setMajorId(""+majorId);
         if (needClear) {
@@ -169,7 +169,7 @@ public class VideoListActivity extends BaseActivity {
 
         VideoDetailParam params = new VideoDetailParam();
         params.setService("course.video.source");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setSourceId(""+sourceId);
         Subscriber<HttpResult.BaseResponse> subscriber=new Subscriber<HttpResult.BaseResponse>() {

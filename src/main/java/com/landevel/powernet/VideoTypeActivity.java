@@ -82,7 +82,7 @@ public class VideoTypeActivity extends BaseActivity {
     private void getData() {
         VideoTypeParam params = new VideoTypeParam();
         params.setService("course.major.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setUnityType(type);
         params.setPId(pId + "");

@@ -30,7 +30,8 @@ public class MyApplication extends Application {
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "powernet.db").getWritableDb()).newSession();
     }
 
-    public String getUserId_2() {
+    /** The logged-in user's id, "" when none (Context has an int getUserId of its own). */
+    public String getUserIdStr() {
         return preferences.getString("userId", "");
     }
 

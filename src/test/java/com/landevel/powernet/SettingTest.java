@@ -123,7 +123,7 @@ public class SettingTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing() && opened.isFinishing());
-        assertEquals("", MyApplication.getInstance().getUserId_2());
+        assertEquals("", MyApplication.getInstance().getUserIdStr());
         assertEquals("", MyApplication.getInstance().getUserToken());
     }
 }

@@ -43,12 +43,12 @@ public class DBUtils {
     }
 
     /**
-     * Filters by the id from getUserId_2 on the application instance, so rows saved under another
+     * Filters by the id from getUserIdStr on the application instance, so rows saved under another
      * user are left out.
      */
     public static List<LoadingVideo> getListByUserId() {
         LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
-        Query<LoadingVideo> query = gotClassDao.queryBuilder().where(LoadingVideoDao.Properties.UserId.eq(MyApplication.getInstance().getUserId_2())).build();
+        Query<LoadingVideo> query = gotClassDao.queryBuilder().where(LoadingVideoDao.Properties.UserId.eq(MyApplication.getInstance().getUserIdStr())).build();
         List<LoadingVideo> list = query.list();
 
         return list;

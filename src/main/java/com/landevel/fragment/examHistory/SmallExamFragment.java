@@ -103,7 +103,7 @@ public class SmallExamFragment extends Fragment {
     private void getData() {
         ExamHistoryParam param = new ExamHistoryParam();
         param.setService("user.info.exam");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         param.setExamType(MyApplication.getInstance().getWorkStatus());
         param.setType(type);

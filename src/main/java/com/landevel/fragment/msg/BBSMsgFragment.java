@@ -92,7 +92,7 @@ public class BBSMsgFragment extends Fragment {
     private void getData() {
         MsgParam param = new MsgParam();
         param.setService("user.info.message");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         // The type "2" selects this tab's messages; SystemMsgFragment sends "1" to the same
         // service.

@@ -93,7 +93,7 @@ public class SystemMsgFragment extends Fragment {
     private void getData() {
         MsgParam param = new MsgParam();
         param.setService("user.info.message");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         // Type "1" separates these messages from the "2" list on the same service.
         param.setType("1");

@@ -309,7 +309,7 @@ public class SingleFragment extends Fragment {
     private void sendData() {
         QrongParam params = new QrongParam();
         params.setService("question.error.mark");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setQuestionId(question.getQuestionId() + "");
         params.setAnswerIds("");

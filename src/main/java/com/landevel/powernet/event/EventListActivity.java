@@ -79,7 +79,7 @@ public class EventListActivity extends BaseActivity {
         EventParam param = new EventParam();
         param.setService("activity.list");
         param.setPageNo(needClear ? "1" : "" + page);
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {
             @Override

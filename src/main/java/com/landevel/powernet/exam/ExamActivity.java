@@ -158,7 +158,7 @@ public class ExamActivity extends BaseActivity {
 
         ExamParam params = new ExamParam();
         params.setService("exam.data.question");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setExamId(examId + "");
         // The first request starts at question 1; later ones start after the last loaded question,
@@ -353,7 +353,7 @@ public class ExamActivity extends BaseActivity {
 
         SendAnswerParam params = new SendAnswerParam();
         params.setService("exam.data.update");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setType("2");
         params.setExamId(examId + "");

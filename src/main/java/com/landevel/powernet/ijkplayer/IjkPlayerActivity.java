@@ -216,7 +216,7 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 DownloadService.intentDownload(getApplicationContext(), pos, path, info);
                             } else {
-                                LoadingVideo video = new LoadingVideo(null, MyApplication.getInstance().getUserId_2(),
+                                LoadingVideo video = new LoadingVideo(null, MyApplication.getInstance().getUserIdStr(),
                                         title, image, "" + sourceId, path, "0");
                                 dao.insert(video);
 
@@ -254,7 +254,7 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
         VideoCollectParam params = new VideoCollectParam();
         params.setService("course.video.collect");
         params.setSourceId("" + sourceId);
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setIsCollect(isCollect ? "0" : "1");
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

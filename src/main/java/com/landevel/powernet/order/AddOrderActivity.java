@@ -59,7 +59,7 @@ public class AddOrderActivity extends BaseActivity {
     private void getData() {
         BuyDetailParam params = new BuyDetailParam();
         params.setService("order.trade.pay");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         JSONObject jsonObject = new JSONObject();
         try {

@@ -80,7 +80,7 @@ public class BuyHistoryActivity extends BaseActivity {
     private void getData() {
         BuyHistoryParam params = new BuyHistoryParam();
         params.setService("user.info.bill");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         if (needClear) {
             params.setPageNo("1");

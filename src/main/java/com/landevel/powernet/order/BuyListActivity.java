@@ -121,7 +121,7 @@ public class BuyListActivity extends BaseActivity {
     private void getData() {
         BuyListParam params = new BuyListParam();
         params.setService("app.vendlist");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         // A refresh always asks for page 1; the page field itself is reset only when the response
         // arrives.
@@ -202,7 +202,7 @@ public class BuyListActivity extends BaseActivity {
 
         BuyDetailParam params = new BuyDetailParam();
         params.setService("order.trade.pay");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         // The body is a one-element array, for example
         // [{"objId":"<vendId>","type":"1","count":"1"}].

@@ -125,7 +125,7 @@ public class CollectActivity extends BaseActivity {
 
         CollectQuesParam params = new CollectQuesParam();
         params.setService("question.collect.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setMajorId("" + majorId);
         params.setExamType(MyApplication.getInstance().getWorkStatus());
@@ -263,7 +263,7 @@ public class CollectActivity extends BaseActivity {
         loading = true;
         CollectParam params = new CollectParam();
         params.setService("question.collect.test");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         // The current pager item's questionId is sent with type "2".
         params.setQuestionId("" + data.get(pager.getCurrentItem()).getQuestionId());

@@ -190,7 +190,7 @@ public class PractiseActivity extends BaseActivity {
         dialog.show();
         PractiseParam params = new PractiseParam();
         params.setService("question.test.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setMajorId(majorId + "");
         params.setExamType(MyApplication.getInstance().getWorkStatus());
@@ -460,7 +460,7 @@ public class PractiseActivity extends BaseActivity {
         collectLoading = true;
         CollectParam params = new CollectParam();
         params.setService("question.collect.test");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setQuestionId(data.get(pager.getCurrentItem()).getQuestionId() + "");
         if (hasCollect) {// 收藏状态
@@ -545,7 +545,7 @@ public class PractiseActivity extends BaseActivity {
         progressDialog.show();
         ProgressParam params = new ProgressParam();
         params.setService("synchronize.history.question");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setParentId(majorId);
         // The number of the question now on screen is what gets saved as progress; back sends it

@@ -135,7 +135,7 @@ public class QuestionTypeActivity extends BaseActivity {
     private void getData(){
         QuesTypeParam params = new QuesTypeParam();
         params.setService("question.major.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setExamType(MyApplication.getInstance().getWorkStatus());
         params.setUnityType(type);
@@ -272,7 +272,7 @@ public class QuestionTypeActivity extends BaseActivity {
         dialog.show();
         StartExamParam params = new StartExamParam();
         params.setService("exam.data.init");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setExamType(MyApplication.getInstance().getWorkStatus());
         if (isParent) params.setType("2");

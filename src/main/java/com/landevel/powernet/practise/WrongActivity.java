@@ -127,7 +127,7 @@ public class WrongActivity extends BaseActivity {
 
         CollectQuesParam params = new CollectQuesParam();
         params.setService("question.error.list");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         params.setMajorId(majorId+"");
         params.setExamType(MyApplication.getInstance().getWorkStatus());
@@ -254,7 +254,7 @@ public class WrongActivity extends BaseActivity {
         loading = true;
         QrongParam params = new QrongParam();
         params.setService("question.error.remove");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         // The id comes from the question at the pager's current item, so data must hold an entry
         // at that index.

@@ -98,7 +98,7 @@ public class ModifyMajorActivity extends BaseActivity {
         dialog.show();
         UpdateUserInfoParam param = new UpdateUserInfoParam();
         param.setService("user.info.update");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         param.setMajorStr(major.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

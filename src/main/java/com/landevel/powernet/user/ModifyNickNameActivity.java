@@ -96,7 +96,7 @@ public class ModifyNickNameActivity extends BaseActivity {
         dialog.show();
         UpdateUserInfoParam param = new UpdateUserInfoParam();
         param.setService("user.info.update");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         // The request reads the field directly rather than from tmpNickName, which is still empty
         // at this point.

@@ -106,7 +106,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         param.setService("user.info.update");
         // User id and token come from the MyApplication singleton, so a user session must already
         // exist when this runs.
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         param.setTelPhone(phone.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

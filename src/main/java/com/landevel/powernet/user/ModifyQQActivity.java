@@ -96,7 +96,7 @@ public class ModifyQQActivity extends BaseActivity {
         dialog.show();
         UpdateUserInfoParam param = new UpdateUserInfoParam();
         param.setService("user.info.update");
-        param.setUserId(MyApplication.getInstance().getUserId_2());
+        param.setUserId(MyApplication.getInstance().getUserIdStr());
         param.setUserToken(MyApplication.getInstance().getUserToken());
         param.setQq(qq.getText().toString());
         Subscriber<HttpResult.BaseResponse> subscriber = new Subscriber<HttpResult.BaseResponse>() {

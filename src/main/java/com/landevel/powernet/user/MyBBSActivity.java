@@ -112,7 +112,7 @@ public class MyBBSActivity extends BaseActivity {
             params.setPageNo("1");
         else
             params.setPageNo("" + page);
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
 
         Subscriber subscriber = new Subscriber<HttpResult.BaseResponse>(){

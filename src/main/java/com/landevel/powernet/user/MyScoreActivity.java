@@ -96,7 +96,7 @@ public class MyScoreActivity extends BaseActivity {
     private void getData(){
         ScoreParam params = new ScoreParam();
         params.setService("user.info.integral");
-        params.setUserId(MyApplication.getInstance().getUserId_2());
+        params.setUserId(MyApplication.getInstance().getUserIdStr());
         params.setUserToken(MyApplication.getInstance().getUserToken());
         // Example: with page at 4, load-more requests "4" and a refresh requests "1"; page itself
         // changes only in onNext.
