@@ -1,7 +1,7 @@
 package com.landevel.util;
 
 /**
- * Three mutable static sizes, each 9; one value per mode named in the trailing comments.
+ * How many questions one fetch asks for (its rangeSize): practice, exam, and collected or wrong questions.
  */
 public class Constants {
     public static int PractiseSize = 9;//模拟考试
