@@ -245,17 +245,17 @@ public class HttpMethods {
     /**
      * 上传单张图片
      */
-    public void uploadPic(Subscriber<HttpResult.BaseResponse> subscriber, RequestBody requestBody, String token) {
-        Observable<HttpResult.BaseResponse<List<UploadPic>>> observable = networkServicePic.uploadPic(requestBody, token);
+    public void uploadPic(Subscriber<HttpResult.BaseResponse> subscriber, RequestBody requestBody, String type) {
+        Observable<HttpResult.BaseResponse<List<UploadPic>>> observable = networkServicePic.uploadPic(requestBody, type);
         toSubscribe(observable, subscriber);
     }
 
     /**
      * 上传多张图片
      */
-    public void uploadPics(Subscriber<HttpResult.BaseResponse> subscriber, Map<String, RequestBody> maps, String picToken) {
+    public void uploadPics(Subscriber<HttpResult.BaseResponse> subscriber, Map<String, RequestBody> maps, String type) {
 //        PartMap map, 可以上传多张图片，后面的 @Part("content") RequestBody content, 相当于再封装个对象
-        Observable<HttpResult.BaseResponse<List<UploadPic>>> observable = networkServicePic.uploadPics(maps, RequestBody.create(null, "content"), picToken);
+        Observable<HttpResult.BaseResponse<List<UploadPic>>> observable = networkServicePic.uploadPics(maps, RequestBody.create(null, "content"), type);
         toSubscribe(observable, subscriber);
     }
 
