@@ -141,18 +141,18 @@ public class CompletionInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpResult.BaseResponse homeResponse) {
+            public void onNext(HttpResult.BaseResponse baseResponse) {
                 dialog.dismiss();
                 // Only resultCode 100 counts as success. The local status is updated only after
                 // the server confirms, so a failed call leaves MyApplication unchanged and any
                 // other code shows the server's message.
-                if (homeResponse.resultCode == 100) {
+                if (baseResponse.resultCode == 100) {
                     MyApplication.getInstance().setWorkStatus(statu);
                     Intent intent = new Intent(CompletionInfoActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    Utils.showSnackBar(getApplicationContext(), titleName, homeResponse.resultMsg);
+                    Utils.showSnackBar(getApplicationContext(), titleName, baseResponse.resultMsg);
                 }
             }
         };

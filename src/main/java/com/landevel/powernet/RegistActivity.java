@@ -138,15 +138,15 @@ public class RegistActivity extends Activity {
                         }
 
                         @Override
-                        public void onNext(HttpResult.BaseResponse resultCode) {
+                        public void onNext(HttpResult.BaseResponse baseResponse) {
                             // Both branches show the server's resultMsg; code 100 gets no extra
                             // handling here.
-                            switch (resultCode.resultCode){
+                            switch (baseResponse.resultCode){
                                 case 100:
-                                    Toast.makeText(RegistActivity.this,resultCode.resultMsg,Toast.LENGTH_LONG).show();
+                                    Toast.makeText(RegistActivity.this,baseResponse.resultMsg,Toast.LENGTH_LONG).show();
                                     break;
                                 default:
-                                    Toast.makeText(RegistActivity.this,resultCode.resultMsg,Toast.LENGTH_LONG).show();
+                                    Toast.makeText(RegistActivity.this,baseResponse.resultMsg,Toast.LENGTH_LONG).show();
                                     break;
                             }
                         }
@@ -248,14 +248,14 @@ public class RegistActivity extends Activity {
             }
 
             @Override
-            public void onNext(HttpResult.BaseResponse resultCode) {
+            public void onNext(HttpResult.BaseResponse baseResponse) {
                 // Every branch cancels dialog first, and only 100 leaves this screen by opening
                 // LoginActivity and finishing. -100, -300 and -500 get fixed messages, and any
                 // other code shows the server's resultMsg.
-                switch (resultCode.resultCode){
+                switch (baseResponse.resultCode){
                     case 100:
                         dialog.cancel();
-                        Toast.makeText(RegistActivity.this,resultCode.resultMsg+"",Toast.LENGTH_LONG).show();
+                        Toast.makeText(RegistActivity.this,baseResponse.resultMsg+"",Toast.LENGTH_LONG).show();
                         Intent intent=new Intent(RegistActivity.this,LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -274,7 +274,7 @@ public class RegistActivity extends Activity {
                         break;
                     default:
                         dialog.cancel();
-                        Utils.showSnackBar(getApplicationContext(),login,resultCode.resultMsg);
+                        Utils.showSnackBar(getApplicationContext(),login,baseResponse.resultMsg);
                         break;
 
                 }
