@@ -150,16 +150,16 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         PackageManager manager = getPackageManager();
                         PackageInfo packageInfo = manager.getPackageInfo(getApplication().getPackageName(), 0);
-                        String versionName1 = packageInfo.versionName;
+                        String versionName = packageInfo.versionName;
 
                         Log.e(TAG, "onNext: 服务器版本名：" + checkVersion.getVersionCode());
-                        String versionCode1;
+                        String versionCode;
                         if (!TextUtils.isEmpty(checkVersion.getVersionCode())) {
-                            versionCode1 = checkVersion.getVersionCode();
+                            versionCode = checkVersion.getVersionCode();
                         } else {
-                            versionCode1 = versionName1;
+                            versionCode = versionName;
                         }
-                        if (Utils.compareVersion(versionCode1, versionName1) > 0) {
+                        if (Utils.compareVersion(versionCode, versionName) > 0) {
                             UpdateDialog.Builder builder = new UpdateDialog.Builder(MainActivity.this);
                             builder.setTitle("有新的版本:" + checkVersion.getVersionCode());
                             builder.setMessage(checkVersion.getUpdateContent());
