@@ -187,8 +187,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        HttpMethods methods = HttpMethods.getInstance();
-        methods.checkVerion(subscriber, Utils.getSign(checkVersionParam));
+        HttpMethods.getInstance().checkVerion(subscriber, Utils.getSign(checkVersionParam));
     }
 
     //进入应用，获取正在进行中的一个活动信息，显示出来
@@ -232,8 +231,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        HttpMethods methods = HttpMethods.getInstance();
-        methods.getEventList(subscriber, Utils.getSign(eventParam));
+        HttpMethods.getInstance().getEventList(subscriber, Utils.getSign(eventParam));
     }
 
 

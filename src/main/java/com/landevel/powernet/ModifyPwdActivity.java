@@ -106,7 +106,6 @@ public class ModifyPwdActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods methods = HttpMethods.getInstance();
-        methods.base(subscriber, Utils.getSign(modifyPwdParam));
+        HttpMethods.getInstance().base(subscriber, Utils.getSign(modifyPwdParam));
     }
 }
