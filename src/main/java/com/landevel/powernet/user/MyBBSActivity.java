@@ -80,7 +80,7 @@ public class MyBBSActivity extends BaseActivity {
         data = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.blue);
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override

@@ -72,7 +72,7 @@ public class MyScoreActivity extends BaseActivity {
         data = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.blue);
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override
