@@ -67,20 +67,20 @@ public class UpdateDialog {
     /**
      * 设置内容文字
      *
-     * @param context
+     * @param message
      */
-    public void setMessage(String context) {
-        this.mContent.setText(context);
+    public void setMessage(String message) {
+        this.mContent.setText(message);
     }
 
     /**
      * 设置点击事件
      *
-     * @param context
+     * @param text
      * @param listener
      */
-    public void setOnOkClickListener(String context, final OnDialogClickListener listener) {
-        ok.setText(context);
+    public void setOnOkClickListener(String text, final OnDialogClickListener listener) {
+        ok.setText(text);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,11 +94,11 @@ public class UpdateDialog {
     /**
      * 设置点击事件
      *
-     * @param context
+     * @param text
      * @param listener
      */
-    public void setOnCancelClickListener(String context, final OnDialogClickListener listener) {
-        cancel.setText(context);
+    public void setOnCancelClickListener(String text, final OnDialogClickListener listener) {
+        cancel.setText(text);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,18 +131,18 @@ public class UpdateDialog {
             return this;
         }
 
-        public Builder setMessage(String context) {
-            mDialog.setMessage(context);
+        public Builder setMessage(String message) {
+            mDialog.setMessage(message);
             return this;
         }
 
-        public Builder setOnOkClickListener(String context, final OnDialogClickListener listener) {
-            mDialog.setOnOkClickListener(context, listener);
+        public Builder setOnOkClickListener(String text, final OnDialogClickListener listener) {
+            mDialog.setOnOkClickListener(text, listener);
             return this;
         }
 
-        public Builder setOnCancelClickListener(String context, final OnDialogClickListener listener) {
-            mDialog.setOnCancelClickListener(context, listener);
+        public Builder setOnCancelClickListener(String text, final OnDialogClickListener listener) {
+            mDialog.setOnCancelClickListener(text, listener);
             return this;
         }
 
