@@ -1,7 +1,8 @@
 package com.landevel.entity.response.score;
 
 /**
- * Score summary; points and integrals are separate counters and updateTime is kept as a string.
+ * A row of the points history; points and integrals are separate counters and updateTime is
+ * kept as a string.
  */
 public class Score {
     private int points;
