@@ -108,8 +108,7 @@ public class BuyHistoryActivity extends BaseActivity {
                         page = 1;
                         isEnd = false;
                     }
-                    List<BuyHistoryRes> buyListResponse = (List<BuyHistoryRes>) response.resultData;
-                    data.addAll(buyListResponse);
+                    data.addAll((List<BuyHistoryRes>) response.resultData);
                     page++;
                 } else {
                     isEnd = true;
