@@ -172,12 +172,12 @@ public class BookActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpResult.BaseResponse homeResponse) {
+            public void onNext(HttpResult.BaseResponse response) {
                 dialog.dismiss();
                 // The server's message is shown for any outcome; only resultCode 100 closes the
                 // screen.
-                Toast.makeText(getApplicationContext(), homeResponse.resultMsg, Toast.LENGTH_SHORT).show();
-                if (homeResponse.resultCode == 100) {
+                Toast.makeText(getApplicationContext(), response.resultMsg, Toast.LENGTH_SHORT).show();
+                if (response.resultCode == 100) {
                     finish();
                 }
             }
