@@ -18,8 +18,8 @@ public class DBUtils {
      * Returns an empty list rather than null when no row has this sourceId.
      */
     public static List<LoadingVideo> getListByID(int sourceId) {
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
-        Query<LoadingVideo> query = gotClassDao.queryBuilder().where(LoadingVideoDao.Properties.SourceId.eq(sourceId)).build();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
+        Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.SourceId.eq(sourceId)).build();
         List<LoadingVideo> list = query.list();
 
         return list;
@@ -27,19 +27,19 @@ public class DBUtils {
     }
 
     public static void deleteById(int sourceId) {
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         // Takes the first match only; with no matching row get(0) throws, and further rows with
         // the same sourceId stay.
         LoadingVideo loadingVideo = getListByID(sourceId).get(0);
-        gotClassDao.delete(loadingVideo);
+        dao.delete(loadingVideo);
     }
 
     public static void updateState (int sourceId){
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         // Throws when no row has this sourceId; only the first match is marked loaded.
         LoadingVideo loadingVideo = getListByID(sourceId).get(0);
         loadingVideo.setState("1");
-        gotClassDao.update(loadingVideo);
+        dao.update(loadingVideo);
     }
 
     /**
@@ -47,8 +47,8 @@ public class DBUtils {
      * user are left out.
      */
     public static List<LoadingVideo> getListByUserId() {
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
-        Query<LoadingVideo> query = gotClassDao.queryBuilder().where(LoadingVideoDao.Properties.UserId.eq(MyApplication.getInstance().getUserIdStr())).build();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
+        Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.UserId.eq(MyApplication.getInstance().getUserIdStr())).build();
         List<LoadingVideo> list = query.list();
 
         return list;
@@ -59,25 +59,25 @@ public class DBUtils {
      * Unfiltered, returns every row whatever its user or state.
      */
     public static List<LoadingVideo> getAllList() {
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         //查询所有记录
-        Query<LoadingVideo> query = gotClassDao.queryBuilder().build();
+        Query<LoadingVideo> query = dao.queryBuilder().build();
         List<LoadingVideo> list = query.list();
 
         return list;
 
     }
     public static List<LoadingVideo> getLoadingList() {
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
-        Query<LoadingVideo> query = gotClassDao.queryBuilder().where(LoadingVideoDao.Properties.State.eq("0")).build();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
+        Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.State.eq("0")).build();
         List<LoadingVideo> list = query.list();
 
         return list;
 
     }
     public static List<LoadingVideo> getLoadedList() {
-        LoadingVideoDao gotClassDao = MyApplication.getInstance().getLoadingVideoDao();
-        Query<LoadingVideo> query = gotClassDao.queryBuilder().where(LoadingVideoDao.Properties.State.eq("1")).build();
+        LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
+        Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.State.eq("1")).build();
         List<LoadingVideo> list = query.list();
 
         return list;
