@@ -173,9 +173,7 @@ public class CourseLoadedFragment extends Fragment {
             return wrongSize;
         }
 
-        String fileSizeString = df.format((double) fileS / 1048576) + "MB";
-
-        return fileSizeString;
+        return df.format((double) fileS / 1048576) + "MB";
     }
 
     /**

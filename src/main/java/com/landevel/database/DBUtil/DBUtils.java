@@ -20,9 +20,7 @@ public class DBUtils {
     public static List<LoadingVideo> getListByID(int sourceId) {
         LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.SourceId.eq(sourceId)).build();
-        List<LoadingVideo> list = query.list();
-
-        return list;
+        return query.list();
 
     }
 
@@ -49,9 +47,7 @@ public class DBUtils {
     public static List<LoadingVideo> getListByUserId() {
         LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.UserId.eq(MyApplication.getInstance().getUserIdStr())).build();
-        List<LoadingVideo> list = query.list();
-
-        return list;
+        return query.list();
 
     }
 
@@ -62,25 +58,19 @@ public class DBUtils {
         LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         //查询所有记录
         Query<LoadingVideo> query = dao.queryBuilder().build();
-        List<LoadingVideo> list = query.list();
-
-        return list;
+        return query.list();
 
     }
     public static List<LoadingVideo> getLoadingList() {
         LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.State.eq("0")).build();
-        List<LoadingVideo> list = query.list();
-
-        return list;
+        return query.list();
 
     }
     public static List<LoadingVideo> getLoadedList() {
         LoadingVideoDao dao = MyApplication.getInstance().getLoadingVideoDao();
         Query<LoadingVideo> query = dao.queryBuilder().where(LoadingVideoDao.Properties.State.eq("1")).build();
-        List<LoadingVideo> list = query.list();
-
-        return list;
+        return query.list();
 
     }
 }
