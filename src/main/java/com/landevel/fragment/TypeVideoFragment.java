@@ -83,7 +83,7 @@ public class TypeVideoFragment extends Fragment {
         // The list must exist before getData runs, since every callback reads it.
         data = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.blue);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -60,7 +60,7 @@ public class CourseListActivity extends BaseActivity {
         titleName.setText("选择课程");
         data = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     private void getData() {

@@ -66,7 +66,7 @@ public class VideoTypeActivity extends BaseActivity {
         data = new ArrayList<VideoType>();
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.blue);//设置刷新颜色
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
