@@ -183,7 +183,7 @@ public class CourseLoadingFragment extends Fragment {
         mReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Only this exact action is received, and onReceive checks the same string again.
-        intentFilter.addAction("com.aspsine.multithreaddownload.demo:action_download_broad_cast");
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_BROAD_CAST);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, intentFilter);
     }
 
@@ -255,10 +255,10 @@ public class CourseLoadingFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals("com.aspsine.multithreaddownload.demo:action_download_broad_cast")) {
+            if (action != null && action.equals(DownloadService.ACTION_DOWNLOAD_BROAD_CAST)) {
                 // A broadcast without an app info, or whose row (found by url, as deletes shift
                 // the positions) is gone, is ignored.
-                AppInfo tmpInfo = (AppInfo) intent.getSerializableExtra("extra_app_info");
+                AppInfo tmpInfo = (AppInfo) intent.getSerializableExtra(DownloadService.EXTRA_APP_INFO);
                 if (tmpInfo == null) return;
                 try {
                     final int position = rowOf(tmpInfo.getUrl());
