@@ -141,9 +141,9 @@ public class CourseCollectFragment extends Fragment{
             }
         }, new MyItemClickListener3() {
             @Override
-            public void onItemClick(int id) {
+            public void onItemClick(int position) {
                 // This listener gets the item's index straight away, not a view.
-                int sourceId = data.get(id).getVideoId();//视频id
+                int sourceId = data.get(position).getVideoId();//视频id
                 VideoCollectParam params = new VideoCollectParam();
                 params.setService("course.video.collect");
                 params.setSourceId(sourceId+"");

@@ -120,11 +120,11 @@ public class CourseLoadedFragment extends Fragment {
     }
 
     public void getFiles(String Extension) {
-        File[] filess = mDownloadDir.listFiles();
+        File[] listed = mDownloadDir.listFiles();
         // listFiles() returns null when the directory is missing or unreadable
-        if (filess == null) return;
-        for (int i = 0; i < filess.length; i++) {
-            File f = filess[i];
+        if (listed == null) return;
+        for (int i = 0; i < listed.length; i++) {
+            File f = listed[i];
             // Compares the last Extension.length() characters of the whole path, case-sensitively.
             // "mp4" matches "a.mp4" and also "amp4", but not "a.MP4".
             if (f.isFile() && f.getPath().substring(f.getPath().length() - Extension.length()).equals(Extension))

@@ -83,11 +83,11 @@ public class CourseListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpResult.BaseResponse homeResponse) {
-                if (homeResponse.resultCode == 100) {
+            public void onNext(HttpResult.BaseResponse response) {
+                if (response.resultCode == 100) {
                     // resultData is cast to BookRes, so this depends on getSchoolList delivering
                     // that type for this service.
-                    BookRes bookRes = (BookRes) homeResponse.resultData;
+                    BookRes bookRes = (BookRes) response.resultData;
                     data.addAll(bookRes.getCourses());
                 }
                 setAdapter();

@@ -150,9 +150,9 @@ public class VideoActivity extends AppCompatActivity implements MediaPlayer.OnIn
                                 }else{
                                     LoadingVideo loadingVideo = new LoadingVideo(null, MyApplication.getInstance().getUserIdStr(), title, image, ""+sourceId, path, "0");
                                     dao.insert(loadingVideo);
-                                    List<LoadingVideo> tmp = DBUtils.getListByID(sourceId);
-                                    LoadingVideo loadingVideo1 = tmp.get(0);
-                                    AppInfo value = new AppInfo(loadingVideo1.getSourceId(),loadingVideo1.getName(),loadingVideo1.getImage(),loadingVideo1.getPath());
+                                    List<LoadingVideo> saved = DBUtils.getListByID(sourceId);
+                                    LoadingVideo savedVideo = saved.get(0);
+                                    AppInfo value = new AppInfo(savedVideo.getSourceId(),savedVideo.getName(),savedVideo.getImage(),savedVideo.getPath());
                                     List<LoadingVideo> list = DBUtils.getLoadingList();
                                     DownloadService.intentDownload(getApplicationContext(),list.size()-1,path,value);
                                 }

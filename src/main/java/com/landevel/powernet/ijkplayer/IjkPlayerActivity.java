@@ -206,10 +206,10 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
                                 dao.update(loadingVideo);
                                 AppInfo info =
                                         new AppInfo(loadingVideo.getSourceId(), loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
-                                List<LoadingVideo> totalSize = DBUtils.getLoadingList();
+                                List<LoadingVideo> loadingList = DBUtils.getLoadingList();
                                 int pos = 0;
-                                for (int i = 0, n = totalSize.size(); i < n; i++) {
-                                    if (totalSize.get(i).getSourceId().equals(list.get(0).getSourceId())) {
+                                for (int i = 0, n = loadingList.size(); i < n; i++) {
+                                    if (loadingList.get(i).getSourceId().equals(list.get(0).getSourceId())) {
                                         pos = i;
                                         break;
                                     }
@@ -223,8 +223,8 @@ public class IjkPlayerActivity extends BaseActivity implements View.OnClickListe
                                 LoadingVideo loadingVideo = DBUtils.getListByID(sourceId).get(0);
                                 AppInfo info =
                                         new AppInfo(loadingVideo.getSourceId(), loadingVideo.getName(), loadingVideo.getImage(), loadingVideo.getPath());
-                                List<LoadingVideo> totalSize = DBUtils.getLoadingList();
-                                DownloadService.intentDownload(getApplicationContext(), totalSize.size() - 1, path, info);
+                                List<LoadingVideo> loadingList = DBUtils.getLoadingList();
+                                DownloadService.intentDownload(getApplicationContext(), loadingList.size() - 1, path, info);
                             }
 
 
