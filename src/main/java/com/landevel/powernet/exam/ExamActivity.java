@@ -189,11 +189,11 @@ public class ExamActivity extends BaseActivity {
                 // Taken before addAll, so it records whether this response is the first page.
                 Boolean flag = data.size() > 0 ? true : false; //是否不是第一次进来
                 if (response.resultCode == 100) {
-                    ExamResponse paPractiseQuesRes = (ExamResponse) response.resultData;
-                    total = Integer.valueOf(paPractiseQuesRes.getTotalCount());
+                    ExamResponse examResponse = (ExamResponse) response.resultData;
+                    total = Integer.valueOf(examResponse.getTotalCount());
                     // On the first load the current item is 0, giving "1/total".
                     progress.setText((pager.getCurrentItem() + 1) + "/" + total);
-                    data.addAll(paPractiseQuesRes.getQuestions());
+                    data.addAll(examResponse.getQuestions());
                     adapter.notifyDataSetChanged();
                     // Later loads come from next() on the last loaded page, so the pager steps
                     // onto the first newly appended question.

@@ -163,11 +163,11 @@ public class CollectActivity extends BaseActivity {
                 Boolean flag = (data.size() > 0);
                 if (response.resultCode == 100) {
                     startAgain = false;
-                    PractiseQuesRes paPractiseQuesRes = (PractiseQuesRes) response.resultData;
-                    total = Integer.valueOf(paPractiseQuesRes.getTotalCount()) + count;
+                    PractiseQuesRes practiseQuesRes = (PractiseQuesRes) response.resultData;
+                    total = Integer.valueOf(practiseQuesRes.getTotalCount()) + count;
                     // This progress text uses the raw pager index and does not subtract count.
                     progress.setText((pager.getCurrentItem() + 1) + "/" + total);
-                    data.addAll(paPractiseQuesRes.getQuestions());
+                    data.addAll(practiseQuesRes.getQuestions());
                     adapter.notifyDataSetChanged();
                     if (flag) {
                         next();

@@ -161,12 +161,12 @@ public class WrongActivity extends BaseActivity {
                 Boolean flag = data.size() > 0;
                 if (response.resultCode == 100) {
                     startAgain = false;
-                    PractiseQuesRes paPractiseQuesRes = (PractiseQuesRes) response.resultData;
-                    total = Integer.valueOf(paPractiseQuesRes.getTotalCount());
+                    PractiseQuesRes practiseQuesRes = (PractiseQuesRes) response.resultData;
+                    total = Integer.valueOf(practiseQuesRes.getTotalCount());
                     // Written with the current item before any move; when next runs below, it
                     // rewrites the label after advancing.
                     progress.setText((pager.getCurrentItem() + 1) + "/" + total);
-                    data.addAll(paPractiseQuesRes.getQuestions());
+                    data.addAll(practiseQuesRes.getQuestions());
                     adapter.notifyDataSetChanged();
                     if (flag) {
                         next();
