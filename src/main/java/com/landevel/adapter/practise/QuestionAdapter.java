@@ -76,7 +76,7 @@ public class QuestionAdapter extends FragmentStatePagerAdapter {
     /**
      * Returns only what getItem has already cached; null for a position not yet built.
      */
-    public Fragment getItem2(int position) {
+    public Fragment getFragment(int position) {
         return  fragments.get(position);
     }
 }

@@ -407,7 +407,7 @@ public class PractiseActivity extends BaseActivity {
     private void showAnswer() {
         // Any fragment that is not a SingleFragment is cast to MultiFragment, so the adapter must
         // build only these two kinds.
-        Fragment fragment = adapter.getItem2(pager.getCurrentItem());
+        Fragment fragment = adapter.getFragment(pager.getCurrentItem());
         if (fragment instanceof SingleFragment) {
             ((SingleFragment) fragment).showAnswer();
         } else {
@@ -416,7 +416,7 @@ public class PractiseActivity extends BaseActivity {
     }
 
     private void unShowAnswer() {
-        Fragment fragment = adapter.getItem2(pager.getCurrentItem());
+        Fragment fragment = adapter.getFragment(pager.getCurrentItem());
         if (fragment instanceof SingleFragment) {
             ((SingleFragment) fragment).unShowAnswer();
         } else {
@@ -427,7 +427,7 @@ public class PractiseActivity extends BaseActivity {
     private void showNextAnswer() {
         // Uses the index after the current one; the caller checks first that this index exists in
         // data.
-        Fragment fragment = adapter.getItem2(pager.getCurrentItem() + 1);
+        Fragment fragment = adapter.getFragment(pager.getCurrentItem() + 1);
         if (fragment instanceof SingleFragment) {
             ((SingleFragment) fragment).showAnswer();
         } else {
@@ -436,7 +436,7 @@ public class PractiseActivity extends BaseActivity {
     }
 
     private void unShowNextAnswer() {
-        Fragment fragment = adapter.getItem2(pager.getCurrentItem() + 1);
+        Fragment fragment = adapter.getFragment(pager.getCurrentItem() + 1);
         if (fragment instanceof SingleFragment) {
             ((SingleFragment) fragment).unShowAnswer();
         } else {
