@@ -46,13 +46,13 @@ public class QuestionAdapter extends FragmentStatePagerAdapter {
             fragment = fragments.get(position);
         } else {
             if(single){
-                SingleFragment firstFragment = SingleFragment.newInstance(data.get(position));
-                fragments.put(position,firstFragment);
-                fragment=firstFragment;
+                SingleFragment singleFragment = SingleFragment.newInstance(data.get(position));
+                fragments.put(position,singleFragment);
+                fragment=singleFragment;
             }else {
-                MultiFragment firstFragment=MultiFragment.newInstance(data.get(position));
-                fragments.put(position,firstFragment);
-                fragment=firstFragment;
+                MultiFragment multiFragment=MultiFragment.newInstance(data.get(position));
+                fragments.put(position,multiFragment);
+                fragment=multiFragment;
             }
         }
 
