@@ -58,7 +58,7 @@ public class ExamResultActivity extends BaseActivity {
         setContentView(R.layout.activity_exam_result);
         ButterKnife.bind(this);
         intent = getIntent();
-        sendAnswerResponse = (SendAnswerResponse) intent.getParcelableExtra("sendAnswerResponse");
+        sendAnswerResponse = intent.getParcelableExtra("sendAnswerResponse");
         wrongQuestions = intent.getParcelableArrayListExtra("wrongQuestions");
         wrongCount = intent.getIntExtra("wrongCount", 0);
         undoCount = intent.getIntExtra("undoCount", 0);

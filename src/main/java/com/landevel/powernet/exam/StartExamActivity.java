@@ -62,7 +62,7 @@ public class StartExamActivity extends BaseActivity {
         } else { // 在线模考
             titleName.setText("在线模考");
         }
-        startExamResponse = (StartExamResponse) intent.getParcelableExtra("startExamResponse");
+        startExamResponse = intent.getParcelableExtra("startExamResponse");
         User user = startExamResponse.getUser();
         // The avatar address is a fixed server base with the user's head image path appended.
         Uri uri = Uri.parse(HttpMethods.PIC_URL + user.getHeadImg());
