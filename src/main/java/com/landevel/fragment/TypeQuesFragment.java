@@ -84,7 +84,7 @@ public class TypeQuesFragment extends Fragment {
         // The list is created here, so getData must not run before setViews.
         data = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.blue);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

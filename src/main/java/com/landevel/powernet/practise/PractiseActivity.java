@@ -571,7 +571,7 @@ public class PractiseActivity extends BaseActivity {
                     // Result code 0 is the platform's RESULT_CANCELED value, so the saved question
                     // number and pos travel only in the extras. On failure the screen stays open
                     // so the user can try leaving again.
-                    setResult(0, new Intent().putExtra("progress", data.get(pager.getCurrentItem()).getQuestionNo()).putExtra("pos", pos));
+                    setResult(RESULT_CANCELED, new Intent().putExtra("progress", data.get(pager.getCurrentItem()).getQuestionNo()).putExtra("pos", pos));
                     finish();
                 } else {
                     Utils.showSnackBar(getApplicationContext(), titleName, response.resultMsg);
