@@ -12,6 +12,7 @@ import android.view.View;
 import com.landevel.powernet.LoginActivity;
 import com.landevel.powernet.MainActivity;
 import com.landevel.powernet.R;
+import com.landevel.util.Constants;
 import com.landevel.util.MyApplication;
 
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class PractiseTest extends QuestionTest {
     @Test
     public void practiseGradesAnswersPagesOnAndKeepsThePlace() {
         PractiseActivity p = open(PractiseActivity.class, choose(bank(101, "电气专业题库", true), "电工基础", "章节练习"));
-        waitFor("questions", () -> p.pager.getAdapter().getCount() == 9);
+        waitFor("questions", () -> p.pager.getAdapter().getCount() == Constants.PractiseSize);
         assertEquals("1/12", progress(p));
         answer(p.pager, 1);
         assertEquals("正确答案: A", text(page(p.pager), R.id.rightAnswer));
@@ -103,7 +104,7 @@ public class PractiseTest extends QuestionTest {
         assertTrue(q4.findViewById(R.id.pic).isShown());
         assertEquals("由欧姆定律", text(q4, R.id.analyze));
 
-        for (int i = 4; i < 9; i++) {
+        for (int i = 4; i < Constants.PractiseSize; i++) {
             click(p.next);
         }
         click(p.next);
@@ -158,8 +159,8 @@ public class PractiseTest extends QuestionTest {
     public void anUnboughtBankStopsAfterTheFirstRangeAndHasNoExams() {
         QuestionTypeActivity bank = bank(102, "继电保护题库", false);
         PractiseActivity p = open(PractiseActivity.class, choose(bank, "继电保护原理", "章节练习"));
-        waitFor("questions", () -> p.pager.getAdapter().getCount() == 9);
-        for (int i = 1; i < 9; i++) {
+        waitFor("questions", () -> p.pager.getAdapter().getCount() == Constants.PractiseSize);
+        for (int i = 1; i < Constants.PractiseSize; i++) {
             click(p.next);
         }
         click(p.next);
@@ -183,7 +184,7 @@ public class PractiseTest extends QuestionTest {
     public void collectWhilePractisingThenWorkThroughAndRemove() {
         QuestionTypeActivity bank = bank(101, "电气专业题库", true);
         PractiseActivity p = open(PractiseActivity.class, choose(bank, "电工基础", "章节练习"));
-        waitFor("questions", () -> p.pager.getAdapter().getCount() == 9);
+        waitFor("questions", () -> p.pager.getAdapter().getCount() == Constants.PractiseSize);
         click(p.collectLayout);
         waitFor("collected", () -> collected(p));
         click(p.next);
@@ -209,7 +210,7 @@ public class PractiseTest extends QuestionTest {
         }
         CollectActivity c = open(CollectActivity.class, new Intent().putExtra("majorId", 1011));
         waitFor("collected questions", () -> c.progress.getText().toString().equals("1/10"));
-        for (int i = 1; i < 9; i++) {
+        for (int i = 1; i < Constants.CollectSize; i++) {
             click(c.next);
         }
         assertEquals("9/10", c.progress.getText().toString());
